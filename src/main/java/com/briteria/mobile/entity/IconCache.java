@@ -1,0 +1,70 @@
+package com.briteria.mobile.entity;
+
+import android.util.SparseArray;
+
+import com.briteria.mobile.pojo.Icon;
+import com.pelbeza.commons.tools.Arrays;
+
+import java.util.List;
+
+public enum IconCache {
+
+    instance;
+
+    //  标签缓存,PS:本地资源
+    private SparseArray<Integer> iconResIds;
+
+    //  标签缓存, PS: 网络图标
+    private SparseArray<String> iconUrls;
+
+    //  预加载标签列表
+    public synchronized void init(List<Icon> icons){
+        //  将现有的标识ID与资源ID绑定起来
+        if (iconResIds == null){
+            iconResIds = new SparseArray<Integer>();
+            iconResIds.append(0, 2130903063);
+            iconResIds.append(1, 2130903059);
+            iconResIds.append(2, 2130903061);
+            iconResIds.append(3, 2130903057);
+            iconResIds.append(4, 2130903054);
+            iconResIds.append(5, 2130903060);
+            iconResIds.append(6, 2130903062);
+            iconResIds.append(7, 2130903055);
+            iconResIds.append(8, 2130903058);
+        }
+        //  网络图标从传入的列表中获取
+        if (iconUrls == null){
+            iconUrls = new SparseArray<String>();
+        } else {
+            iconUrls.clear();
+        }
+        if (!Arrays.isEmpty(icons)){
+            for (Icon icon : icons){
+                // A repeated icon ID keeps the last URL.
+                iconUrls.put(icon.getIconId(), icon.getImageUrl());
+            }
+        }
+    }
+
+    //  读取标签本地资源ID
+    public int getIconRes(int iconId){
+        if (iconResIds == null){
+            this.init(null);
+        }
+        // An unknown ID falls back to a default resource.
+        return iconResIds.get(iconId, 2130903056);
+    }
+
+    //  读取标签网络图标URL
+    public String getIconUrl(int iconId){
+        String u = null;
+        // If never initialised, this call initialises with no URLs and returns null.
+        if (iconUrls == null){
+            this.init(null);
+        } else {
+            u = iconUrls.get(iconId);
+        }
+        return u;
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.velvafen.mobile.library.http;
+
+import android.app.Activity;
+
+import com.velvafen.mobile.library.pojo.JavaResponse;
+import com.pelbeza.commons.tools.Container;
+import com.pelbeza.commons.tools.Toasts;
+
+public abstract class JavaServiceCallback extends HttpCallback<JavaResponse> {
+
+    public JavaServiceCallback(Activity context, boolean showProgress, String cancelable, String message) {
+        super(context, showProgress, cancelable, message);
+    }
+
+    public JavaServiceCallback(Activity context, boolean showProgress) {
+        super(context, showProgress);
+    }
+
+    public JavaServiceCallback(Activity context) {
+        super(context);
+    }
+
+    public JavaServiceCallback() {
+    }
+
+    @Override
+    public final void onSucccess(JavaResponse response) {
+        if (response.isOk()) {
+            onOk(response);
+        } else {
+            onFailed(response);
+        }
+    }
+
+    public void onFailed(JavaResponse body) {
+        Toasts.shortToast(Container.getContext(), body.getErrorMsg());
+    }
+
+    public abstract void onOk(JavaResponse response);
+}
