@@ -1,13 +1,13 @@
 package com.velvafen.mobile.library.activity;
 
-import com.velvafen.mobile.library.utils.UpgradeDownloadUtils$DownloadListener;
+import com.velvafen.mobile.library.utils.UpgradeDownloadUtils;
 
 import java.io.File;
 
 /**
  * Relays downloader callbacks into the dialog's state mapping.
  */
-class UpgradeDownloadDialog$3 implements UpgradeDownloadUtils$DownloadListener {
+class UpgradeDownloadDialog$3 implements UpgradeDownloadUtils.DownloadListener {
     final UpgradeDownloadDialog dialog;
 
     UpgradeDownloadDialog$3(UpgradeDownloadDialog dialog) {

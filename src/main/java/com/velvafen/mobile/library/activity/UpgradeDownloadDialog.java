@@ -13,9 +13,7 @@ import android.widget.TextView;
 import com.velvafen.mobile.library.base.BaseFragmentActivity;
 import com.velvafen.mobile.library.utils.UIUtil;
 import com.velvafen.mobile.library.utils.UpgradeDownloadUtils;
-import com.velvafen.mobile.library.utils.UpgradeDownloadUtils$DownloadListener;
-import com.pelbeza.commons.R$id;
-import com.pelbeza.commons.R$layout;
+import com.pelbeza.commons.R;
 import com.pelbeza.commons.tools.Container;
 
 import java.util.LinkedList;
@@ -46,7 +44,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
      * instance.
      */
     private static Queue<Runnable> pendingRunnables = new LinkedList<Runnable>();
-    private UpgradeDownloadUtils$DownloadListener downloadListener = new UpgradeDownloadDialog$3(this);
+    private UpgradeDownloadUtils.DownloadListener downloadListener = new UpgradeDownloadDialog$3(this);
 
     /**
      * height is in dp. A layoutId or height of zero or less falls back to the defaults in
@@ -92,13 +90,13 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
         }
         // Lookups depend on super.onCreate having set the content view. Otherwise titleText is
         // null and setText below throws.
-        progressBar = (ProgressBar) findViewById(R$id.progress_pb);
-        cancelButton = (TextView) findViewById(R$id.cancel_btn);
-        totalText = (TextView) findViewById(R$id.total_tv);
-        titleText = (TextView) findViewById(R$id.title_tv);
+        progressBar = (ProgressBar) findViewById(R.id.progress_pb);
+        cancelButton = (TextView) findViewById(R.id.cancel_btn);
+        totalText = (TextView) findViewById(R.id.total_tv);
+        titleText = (TextView) findViewById(R.id.title_tv);
         titleText.setText(this.appName+"正在更新");
         cancelButton.setOnClickListener(new UpgradeDownloadDialog$1(this));
-        installButton = (TextView) findViewById(R$id.install_btn);
+        installButton = (TextView) findViewById(R.id.install_btn);
         installButton.setOnClickListener(new UpgradeDownloadDialog$2(this));
         // Failures are only logged, so the dialog still opens.
         if(Build.VERSION.SDK_INT > 11){
@@ -124,7 +122,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
         // The default of -1, or any id of zero or less, selects the bundled update_download
         // layout.
         this.layoutId = getArguments().getInt("LAYOUTID", -1);
-        return this.layoutId <= 0 ? R$layout.update_download : this.layoutId;
+        return this.layoutId <= 0 ? R.layout.update_download : this.layoutId;
     }
 
     @Override
@@ -202,7 +200,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
         }
     }
 
-    private UpgradeDownloadUtils$DownloadListener getDownloadListener() {
+    private UpgradeDownloadUtils.DownloadListener getDownloadListener() {
         return this.downloadListener;
     }
     /**

@@ -3,8 +3,7 @@ package com.velvafen.mobile.library.applog;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.http.Json;
 import com.pelbeza.commons.tools.ChainMap;
-import com.pelbeza.commons.tools.WifiUtil$OnAfterScanListener;
-import com.pelbeza.commons.tools.WifiUtil$WifiResult;
+import com.pelbeza.commons.tools.WifiUtil;
 
 import java.util.List;
 
@@ -12,7 +11,7 @@ import java.util.List;
   * Finishes the log once the wifi scan returns. The log is sent whether or not networks were
   * found.
   */
- class OrderLogLocationUpdator$OrderLogLocationListener$1 implements WifiUtil$OnAfterScanListener {
+ class OrderLogLocationUpdator$OrderLogLocationListener$1 implements WifiUtil.OnAfterScanListener {
         final OrderLogLocationUpdator$OrderLogLocationListener outer;
         final ChainMap chainMap;
 
@@ -22,7 +21,7 @@ import java.util.List;
         }
 
         @Override
-        public void onAfterScan(List<WifiUtil$WifiResult> wifiResultList) {
+        public void onAfterScan(List<WifiUtil.WifiResult> wifiResultList) {
             // A null or empty scan result leaves "wifiList" out rather than sending an empty list.
             if ((wifiResultList != null) && (wifiResultList.size() > 0)) {
                 this.chainMap.put("wifiList", wifiResultList);

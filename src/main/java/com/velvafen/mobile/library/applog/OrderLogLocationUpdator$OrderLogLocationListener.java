@@ -3,7 +3,7 @@ package com.velvafen.mobile.library.applog;
 import com.velvafen.mobile.library.applog.v2.AppLogClient;
 import com.velvafen.mobile.library.http.Json;
 import com.velvafen.mobile.library.pojo.PhoneInfo;
-import com.velvafen.mobile.library.utils.LocationUpdator$LocationListener;
+import com.velvafen.mobile.library.utils.LocationUpdator;
 import com.pelbeza.commons.tools.ChainMap;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.WifiUtil;
@@ -11,7 +11,7 @@ import com.pelbeza.commons.tools.WifiUtil;
 /**
  * Sends at most one location log per instance, on either failure or timeout.
  */
-public abstract class OrderLogLocationUpdator$OrderLogLocationListener implements LocationUpdator$LocationListener {
+public abstract class OrderLogLocationUpdator$OrderLogLocationListener implements LocationUpdator.LocationListener {
 
         boolean hasSendLog = false;
         Integer[] orderIds;

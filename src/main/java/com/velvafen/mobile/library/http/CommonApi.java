@@ -36,6 +36,7 @@ public class CommonApi {
                     .setErrorHandler(HttpInterceptor.INSTANCE)
                     .setRequestInterceptor(HttpInterceptor.INSTANCE)
                     .setProfiler(HttpInterceptor.INSTANCE)
+                    .setClient(HttpInterceptor.INSTANCE)
                     .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL
                             : RestAdapter.LogLevel.NONE) // 设置LOG
                     .build().create(CommonRestClientV1_0.class);

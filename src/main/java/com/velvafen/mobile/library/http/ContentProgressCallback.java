@@ -2,7 +2,7 @@ package com.velvafen.mobile.library.http;
 
 import android.app.Activity;
 
-import com.velvafen.mobile.library.base.BaseActionBarActivity;
+import com.pelbeza.commons.base.ProgressToolbarActivity;
 
 /**
  * Shows the activity's in-page content progress instead of a dialog. super(activity, true) already
@@ -15,13 +15,13 @@ public abstract class ContentProgressCallback extends RestOkCallback {
     }
 
     /**
-     * Returns null when the activity is gone or is not a BaseActionBarActivity. The failed cast is
+     * Returns null when the activity is gone or is not a ProgressToolbarActivity. The failed cast is
      * swallowed, so progress calls then do nothing.
      */
-    BaseActionBarActivity getBaseActionBarActivity() {
-        BaseActionBarActivity baseActionBarActivity = null;
+    ProgressToolbarActivity getBaseActionBarActivity() {
+        ProgressToolbarActivity baseActionBarActivity = null;
         try {
-            baseActionBarActivity = (BaseActionBarActivity) getActivity();
+            baseActionBarActivity = (ProgressToolbarActivity) getActivity();
         } catch (Exception e) {
         }
         return baseActionBarActivity;
@@ -29,17 +29,17 @@ public abstract class ContentProgressCallback extends RestOkCallback {
 
     @Override
     protected void showProgress() {
-        BaseActionBarActivity baseActionBarActivity = getBaseActionBarActivity();
+        ProgressToolbarActivity baseActionBarActivity = getBaseActionBarActivity();
         if (baseActionBarActivity != null) {
-            baseActionBarActivity.showContentProgress();
+            baseActionBarActivity.progressOperation().showProgress();
         }
     }
 
     @Override
     protected void dissmisProgress() {
-        BaseActionBarActivity baseActionBarActivity = getBaseActionBarActivity();
+        ProgressToolbarActivity baseActionBarActivity = getBaseActionBarActivity();
         if (baseActionBarActivity != null) {
-            baseActionBarActivity.dismissContentProgress();
+            baseActionBarActivity.progressOperation().showContent();
         }
     }
 }

@@ -14,9 +14,13 @@ import com.pelbeza.commons.tools.LocationUtil;
 import com.pelbeza.commons.tools.NetworkUtil;
 import com.pelbeza.commons.tools.Strings;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import retrofit.ErrorHandler;
@@ -25,10 +29,18 @@ import retrofit.Profiler.RequestInformation;
 import retrofit.RequestInterceptor;
 import retrofit.RequestInterceptor.RequestFacade;
 import retrofit.RetrofitError;
+import retrofit.client.Client;
+import retrofit.client.Header;
 import retrofit.client.Request;
 import retrofit.client.Response;
+import retrofit.client.UrlConnectionClient;
 
-public class HttpInterceptor implements ErrorHandler, Profiler<Object>, RequestInterceptor {
+/**
+ * Stock Retrofit shows the whole request (url, method, body) only to a Client, so this is also the
+ * Client of the RestAdapters that use it: intercept adds the headers, execute checks the circuit
+ * breaker, adds Verification-Hash and sends the request with a UrlConnectionClient.
+ */
+public class HttpInterceptor implements ErrorHandler, Profiler<Object>, RequestInterceptor, Client {
     private static String accessToken = "1";
     private static int userId = 0;
     private static SharedPreferences preferences = Container.getPreference();
@@ -46,9 +58,33 @@ public class HttpInterceptor implements ErrorHandler, Profiler<Object>, RequestI
 
     @Override
     public void intercept(RequestFacade facade) {
-        Request request = facade.getRequest();
-        checkHttpError(request);
         addHeaders(facade);
+    }
+
+    @Override
+    public Response execute(Request request) throws IOException {
+        checkHttpError(request);
+        List<Header> headers = new ArrayList<Header>(request.getHeaders());
+        headers.add(new Header("Verification-Hash", requestHash(request)));
+        return client.execute(new Request(request.getMethod(), request.getUrl(), headers, request.getBody()));
+    }
+
+    private final Client client = new UrlConnectionClient() {
+        @Override
+        protected HttpURLConnection openConnection(Request request) throws IOException {
+            HttpURLConnection connection = super.openConnection(request);
+            connection.setConnectTimeout(Defaults.CONNECT_TIMEOUT_MILLIS);
+            connection.setReadTimeout(Defaults.READ_TIMEOUT_MILLIS);
+            return connection;
+        }
+    };
+
+    /**
+     * The timeouts of every request sent through execute; UmengUtil may change them.
+     */
+    public static class Defaults {
+        public static int CONNECT_TIMEOUT_MILLIS = 15 * 1000;
+        public static int READ_TIMEOUT_MILLIS = 20 * 1000;
     }
 
     public static void setUserId(int id) {
@@ -68,7 +104,6 @@ public class HttpInterceptor implements ErrorHandler, Profiler<Object>, RequestI
         for (String headerName : headers.keySet()) {
             facade.addHeader(headerName, headers.get(headerName));
         }
-        facade.addHeader("Verification-Hash", requestHash(facade));
     }
 
     public static Map<String, String> buildHeaders() {
@@ -112,15 +147,14 @@ public class HttpInterceptor implements ErrorHandler, Profiler<Object>, RequestI
         return getHash(url, Container.getContext());
     }
 
-    protected String requestHash(RequestFacade facade) {
-        Request request = facade.getRequest();
+    protected String requestHash(Request request) {
         String method = request.getMethod();
         String hash = "";
 
         if ("GET".equals(method)) {
-            hash = request.getQueryUrl();
+            hash = queryOf(request);
         } else if ("POST".equals(method)) {
-            hash = request.getBodyAsString();
+            hash = bodyOf(request);
         }
 
         DevUtil.d("HashDebug", "hash:" + hash);
@@ -224,6 +258,23 @@ public class HttpInterceptor implements ErrorHandler, Profiler<Object>, RequestI
             }
         }
         return cause;
+    }
+
+    static String queryOf(Request request) {
+        String url = request.getUrl();
+        return url.contains("?") ? url.substring(url.indexOf("?") + 1) : "";
+    }
+
+    static String bodyOf(Request request) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            if (request.getBody() != null) {
+                request.getBody().writeTo(out);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     String stripQuery(String url) {

@@ -7,22 +7,20 @@ import com.pelbeza.commons.tools.DevUtil;
 
 import java.util.Arrays;
 
-import retrofit.RequestInterceptor.RequestFacade;
 import retrofit.client.Request;
 
 public class HttpInterceptorEx extends HttpInterceptor {
     public static final HttpInterceptorEx INSTANCE2 = new HttpInterceptorEx();
 
     @Override
-    protected String requestHash(RequestFacade facade) {
-        Request request = facade.getRequest();
+    protected String requestHash(Request request) {
         String method = request.getMethod();
         String hash = "";
 
         if ("GET".equals(method)) {
-            hash = sortParams(request.getQueryUrl(), "&");
+            hash = sortParams(queryOf(request), "&");
         } else if ("POST".equals(method)) {
-            hash = request.getBodyAsString();
+            hash = bodyOf(request);
             if (!TextUtils.isEmpty(hash) && hash.contains("&")
                     && hash.contains("=") && !hash.contains("{")) {
                 hash = sortParams(hash, "&");

@@ -30,6 +30,7 @@ public class JavaApi {
                     .setErrorHandler(HttpInterceptor.INSTANCE)
                     .setRequestInterceptor(HttpInterceptor.INSTANCE)
                     .setProfiler(HttpInterceptor.INSTANCE)
+                    .setClient(HttpInterceptor.INSTANCE)
                     .setLog(new AndroidLog("Retrofit-javaserver"))
                     .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                     .build();
@@ -46,6 +47,7 @@ public class JavaApi {
                     .setErrorHandler(HttpInterceptor.INSTANCE)
                     .setRequestInterceptor(HttpInterceptor.INSTANCE)
                     .setProfiler(HttpInterceptor.INSTANCE)
+                    .setClient(HttpInterceptor.INSTANCE)
                     .setLog(new AndroidLog("Retrofit-logserver"))
                     .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                     .build();
@@ -63,6 +65,7 @@ public class JavaApi {
                     .setErrorHandler(HttpInterceptor.INSTANCE)
                     .setRequestInterceptor(HttpInterceptor.INSTANCE)
                     .setProfiler(HttpInterceptor.INSTANCE)
+                    .setClient(HttpInterceptor.INSTANCE)
                     .setLog(new AndroidLog("Retrofit-javaserver"))
                     .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                     .build();

@@ -2,11 +2,11 @@ package com.velvafen.mobile.library.http;
 
 import android.app.Activity;
 
-import com.velvafen.mobile.library.pojo.JavaResponse;
+import com.velvafen.mobile.library.pojo.ResponseBody;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Toasts;
 
-public abstract class JavaServiceCallback extends HttpCallback<JavaResponse> {
+public abstract class JavaServiceCallback extends HttpCallback<ResponseBody> {
 
     public JavaServiceCallback(Activity context, boolean showProgress, String cancelable, String message) {
         super(context, showProgress, cancelable, message);
@@ -24,7 +24,7 @@ public abstract class JavaServiceCallback extends HttpCallback<JavaResponse> {
     }
 
     @Override
-    public final void onSucccess(JavaResponse response) {
+    public final void onSucccess(ResponseBody response) {
         if (response.isOk()) {
             onOk(response);
         } else {
@@ -32,9 +32,9 @@ public abstract class JavaServiceCallback extends HttpCallback<JavaResponse> {
         }
     }
 
-    public void onFailed(JavaResponse body) {
+    public void onFailed(ResponseBody body) {
         Toasts.shortToast(Container.getContext(), body.getErrorMsg());
     }
 
-    public abstract void onOk(JavaResponse response);
+    public abstract void onOk(ResponseBody response);
 }

@@ -125,7 +125,7 @@ public class PhotoTaker implements Serializable {
 
 		AlertDialog dialog = new AlertDialog.Builder(activity)
 				.setTitle("选择照片")
-				.setAdapter(new ModelAdapter<ImageText, ImageTextHolder>(activity, pojos, R.layout.item_image_text, ImageTextHolder.class),
+				.setAdapter(new ModelAdapter<ImageText>(activity, pojos, R.layout.item_image_text, ImageTextHolder.class),
 						new DialogInterface.OnClickListener() {
 
 							@Override

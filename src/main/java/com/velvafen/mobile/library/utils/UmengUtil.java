@@ -13,7 +13,7 @@ import com.umeng.update.UmengUpdateAgent;
 
 import org.json.JSONObject;
 
-import retrofit.client.Defaults;
+import com.velvafen.mobile.library.http.HttpInterceptor.Defaults;
 
 public class UmengUtil {
 	public static void initUmeng(final Activity activity) {

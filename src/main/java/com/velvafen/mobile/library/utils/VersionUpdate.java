@@ -65,7 +65,7 @@ public class VersionUpdate {
 											public void onClick(final DialogInterface dialog1, int which) {
 												dialog1.dismiss();
 
-												SecurityChecker.getInstance().verifyApk(cachedFile,
+												SecurityChecker.getInstance().asyncVerifyApk(cachedFile, activity, false,
 														new SecurityChecker.VerifyApkCallback() {
 
 															@Override

@@ -15,7 +15,11 @@ public class AppLog {
     private int id;
     private String actionId;
     private String actionData = "";
-    private Long actionTime;
+    /**
+     * Both times are kept as epoch milliseconds in text; the senders turn them into seconds ago.
+     */
+    private String actionTime;
+    private String locateTime;
     /**
      * Device identifiers are copied from PhoneInfo when the object is built, so each log keeps the
      * values current at creation.
@@ -30,6 +34,10 @@ public class AppLog {
 
     }
 
+    public AppLog(String actionId, String actionData) {
+        this(actionId, actionData, System.currentTimeMillis());
+    }
+
     /**
      * Coordinates are taken from PhoneInfo here; the no-arg constructor leaves lat and lng at 0.0
      * and actionData at "".
@@ -37,7 +45,8 @@ public class AppLog {
     public AppLog(String actionId, String actionData, Long time) {
         this.actionId = actionId;
         this.actionData = actionData;
-        this.actionTime = time;
+        this.actionTime = time + "";
+        this.locateTime = PhoneInfo.locateTime + "";
         this.lat = PhoneInfo.lat;
         this.lng = PhoneInfo.lng;
     }
@@ -66,12 +75,20 @@ public class AppLog {
         this.actionData = actionData;
     }
 
-    public Long getActionTime() {
+    public String getActionTime() {
         return actionTime;
     }
 
-    public void setActionTime(Long actionTime) {
+    public void setActionTime(String actionTime) {
         this.actionTime = actionTime;
+    }
+
+    public String getLocateTime() {
+        return locateTime;
+    }
+
+    public void setLocateTime(String locateTime) {
+        this.locateTime = locateTime;
     }
 
     public String getDeviceId() {

@@ -2,6 +2,7 @@ package com.velvafen.mobile.library.applog.v2;
 
 import com.qualevia.AutoTakeOrderApps;
 import com.qualevia.ConflictApps;
+import com.velvafen.mobile.library.applog.db.AppLog;
 import com.velvafen.mobile.library.http.JavaApi;
 import com.velvafen.mobile.library.http.Json;
 import com.lidroid.xutils.DbUtils;
@@ -64,7 +65,7 @@ public class AppLogClient {
                 log.setLocateTime("" + (System.currentTimeMillis() - Long.parseLong(log.getLocateTime())) / 1000L);
             }
 
-            if (JavaApi.logApiV2().appLog(Json.toJson(logs)).isOk()) {
+            if (JavaApi.getLogClient().appLog(Json.toJson(logs)).isOk()) {
                 // Rows are deleted only after the server accepts them, so rejected batches stay
                 // for the next send.
                 db.deleteAll(logs);

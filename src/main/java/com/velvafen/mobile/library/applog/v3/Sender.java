@@ -2,6 +2,7 @@ package com.velvafen.mobile.library.applog.v3;
 
 import android.content.SharedPreferences;
 
+import com.velvafen.mobile.library.applog.db.AppLog;
 import com.velvafen.mobile.library.http.JavaApi;
 import com.velvafen.mobile.library.http.Json;
 import com.lidroid.xutils.DbUtils;
@@ -112,7 +113,7 @@ public abstract class Sender {
                                 + (System.currentTimeMillis() - Long.parseLong(log.getLocateTime())) / 1000L);
                     }
 
-                    if (JavaApi.logApiV3().appLog(Json.toJson(logs)).isOk()) {
+                    if (JavaApi.getLogClient().appLog(Json.toJson(logs)).isOk()) {
                         db.deleteAll(logs);
                         // Rows are deleted and the count lowered only after the server accepts the
                         // batch.

@@ -1,0 +1,5 @@
+package com.pelbeza.commons.progress;
+
+public interface DataRefreshListener {
+    void onRefreshData();
+}
