@@ -1,20 +1,40 @@
-package com.briteria.mobile.pojo;
+package com.briteria.mobile.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
+/**
+ * Where the user came from, sent along with the shop and order requests: merge goes out as pos,
+ * entry as soc_id and multiCate as request_id.
+ */
 public class LogObject implements Parcelable {
     public int cate;
     public int nav;
     public String sort;
-    public int pos;
+    public int merge;
+    public int filter;
+    public int entry;
+    public String multiCate;
+    public String currentSoc;
+    public String preSoc;
 
     public LogObject(int cate,int nav,String sort,int pos){
         this.cate = cate;
         this.nav = nav;
         this.sort = sort;
-        this.pos = pos;
+        this.merge = pos;
 
+    }
+
+    public LogObject(int entry) {
+        this.entry = entry;
+    }
+
+    public LogObject(int cate, int nav, int filter, String sort, int pos, int entry, String requestId) {
+        this(cate, nav, sort, pos);
+        this.filter = filter;
+        this.entry = entry;
+        this.multiCate = requestId;
     }
 
     @Override
@@ -24,12 +44,17 @@ public class LogObject implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Written as int, int, string, int; the Parcel constructor must read them back in exactly
+        // Written in this order; the Parcel constructor must read them back in exactly
         // this order.
         dest.writeInt(this.cate);
         dest.writeInt(this.nav);
         dest.writeString(this.sort);
-        dest.writeInt(this.pos);
+        dest.writeInt(this.merge);
+        dest.writeInt(this.filter);
+        dest.writeInt(this.entry);
+        dest.writeString(this.multiCate);
+        dest.writeString(this.currentSoc);
+        dest.writeString(this.preSoc);
     }
 
     public static final Creator<LogObject> CREATOR = new LogObjectCreator();
@@ -41,6 +66,11 @@ public class LogObject implements Parcelable {
         this.cate = in.readInt();
         this.nav = in.readInt();
         this.sort = in.readString();
-        this.pos = in.readInt();
+        this.merge = in.readInt();
+        this.filter = in.readInt();
+        this.entry = in.readInt();
+        this.multiCate = in.readString();
+        this.currentSoc = in.readString();
+        this.preSoc = in.readString();
     }
 }

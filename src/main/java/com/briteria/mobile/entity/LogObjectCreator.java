@@ -1,4 +1,4 @@
-package com.briteria.mobile.pojo;
+package com.briteria.mobile.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;

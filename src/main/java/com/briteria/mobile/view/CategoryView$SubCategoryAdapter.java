@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.briteria.mobile.R;
-import com.briteria.mobile.pojo.ShopCategory$SubCategory;
+import com.briteria.mobile.pojo.ShopCategory.SubCategory;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Sub-category adapter. It puts a check on the row whose item id equals
  * CategoryView.selectedSubCategory.
  */
-class CategoryView$SubCategoryAdapter extends ArrayAdapter<ShopCategory$SubCategory> {
+class CategoryView$SubCategoryAdapter extends ArrayAdapter<SubCategory> {
     final CategoryView categoryView;
     protected Context context;
     /**
@@ -47,7 +47,7 @@ class CategoryView$SubCategoryAdapter extends ArrayAdapter<ShopCategory$SubCateg
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ShopCategory$SubCategory item = (ShopCategory$SubCategory) getItem(position);
+        SubCategory item = (SubCategory) getItem(position);
         CategoryView$SubCategoryAdapter$ViewHolder viewHolder = null;
         if (convertView == null) {
 

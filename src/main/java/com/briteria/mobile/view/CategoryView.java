@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.briteria.mobile.R;
 import com.briteria.mobile.entity.ShopCategoryEnum;
 import com.briteria.mobile.pojo.ShopCategory;
-import com.briteria.mobile.pojo.ShopCategory$SubCategory;
+import com.briteria.mobile.pojo.ShopCategory.SubCategory;
 
 import java.util.ArrayList;
 
@@ -299,7 +299,7 @@ public class CategoryView extends FrameLayout {
 
         // The sub-category list starts empty and gets filled when a category is tapped.
         subCategoryAdapter = new CategoryView$SubCategoryAdapter(this, context, R.layout.list_simple_field_layout,
-                new ArrayList<ShopCategory$SubCategory>());
+                new ArrayList<SubCategory>());
         subCategoryList.setAdapter(subCategoryAdapter);
 
         filterAdapter = new CategoryView$FilterAdapter(this, context, R.layout.list_filter_layout,

@@ -144,7 +144,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
             JSONObject jsonObject = new JSONObject();
 
             try {
-                jsonObject.put("cur_soc", logObject.curSoc);
+                jsonObject.put("cur_soc", logObject.currentSoc);
                 jsonObject.put("pre_soc", logObject.preSoc);
 
                 // Category, nav, filter and sort are recorded only when the previous screen code
@@ -189,7 +189,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
 
         BriteriaApi.shoppingApi().shopping(supplierId, shoppingStr,
                 logObject.cate, logObject.nav, logObject.filter, logObject.sort,
-                logObject.source, logObject.sourceId, logObject.position,
+                logObject.merge, logObject.entry, logObject.multiCate,
                 new BriteriaCallback(this) {
                     @Override
                     public void onBodyOk(ResponseBody body) {
@@ -942,7 +942,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                         supplierId, selectedBookingTime,
                         couponId, shoppingStr, orderNote, payType, addressId, submitOrderToken,
                         logObject.cate, logObject.nav, logObject.filter, logObject.sort,
-                        logObject.source, logObject.sourceId, logObject.position);
+                        logObject.merge, logObject.entry, logObject.multiCate);
                 // orderId is read before success is checked; optInt gives 0 when the key is
                 // missing.
                 orderId = body.getContentAsObject().optInt("orderId");
