@@ -66,7 +66,7 @@ final class Orders {
             o.put("createTime", s.now() - o.getLongValue("minutesAgo") * 60000);
             int[] path = PATHS.get(o.getString("status"));
             for (int i = 0; i < path.length; i++) {
-                list(o, "history").add(obj("code", path[i], "time", o.getLongValue("createTime") + i * 300000L));
+                list(o, "history").add(obj("code", path[i], "time", o.getLongValue("createTime") + i * 60000L));
             }
             o.put("booking", "尽快送达");
             fill(o);
