@@ -105,12 +105,12 @@ final class Orders {
 
     // ---- the cart and the confirm screen ----
 
-    /** The posted cart, [{"goods_id":…,"num":…}], as order goods; with shopId != 0 all must be that shop's. */
+    /** The posted cart, [{"goodsId":…,"num":…}] (Utils.cartToJson), as order goods; with shopId != 0 all must be that shop's. */
     private JSONArray cart(String goodsList, int shopId) {
         JSONArray goods = new JSONArray();
         for (Object each : JSON.parseArray(goodsList == null ? "[]" : goodsList)) {
             JSONObject item = (JSONObject) each;
-            JSONObject g = s.shops.goods(item.getIntValue("goods_id"));
+            JSONObject g = s.shops.goods(item.getIntValue("goodsId"));
             if (shopId != 0 && g.getIntValue("supplierId") != shopId || item.getIntValue("num") <= 0) {
                 throw new Fail("1", "购物车中有商品不能购买");
             }

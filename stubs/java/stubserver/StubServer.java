@@ -1,6 +1,7 @@
 // Stand-in for the shop's server (its API, log and config hosts, which cannot be reached): a small
-// HTTP server on 127.0.0.1:80 that answers every call of the app in ResponseBody's envelope, always
-// with HTTP 200, from in-memory state seeded from stubs/server-data.json.
+// HTTP server on port 80 of the address that the hosts file (stubs/hosts) gives the API host; it
+// answers every call of the app in ResponseBody's envelope, always with HTTP 200, from in-memory
+// state seeded from stubs/server-data.json.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -72,7 +74,7 @@ public class StubServer {
             Properties jvm = System.getProperties();
             HttpServer http = (HttpServer) jvm.get("stubserver.http");
             if (http == null) {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
                 http.start();
                 jvm.put("stubserver.http", http);
             }
@@ -91,7 +93,7 @@ public class StubServer {
 
     public static void main(String[] args) {
         start();
-        System.out.println("stubserver: listening on 127.0.0.1:80");
+        System.out.println("stubserver: listening on port 80");
     }
 
     /** The last sign-in captcha issued for a phone, or null. */
