@@ -40,7 +40,7 @@ public class ShareUtils {
             @Override
             public void onClick(View v) {
                 if (shareListener != null) {
-                    shareListener.onShareToMoment();
+                    shareListener.onTimelineShare();
                 }
                 dialog.dismiss();
             }
@@ -49,7 +49,7 @@ public class ShareUtils {
             @Override
             public void onClick(View v) {
                 if (shareListener != null) {
-                    shareListener.onShareToFriend();
+                    shareListener.onSessionShare();
                 }
                 dialog.dismiss();
             }
@@ -141,7 +141,7 @@ public class ShareUtils {
     }
 
     public interface ShareListener {
-        void onShareToMoment();
-        void onShareToFriend();
+        void onTimelineShare();
+        void onSessionShare();
     }
 }

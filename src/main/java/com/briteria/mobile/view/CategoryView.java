@@ -56,7 +56,7 @@ public class CategoryView extends FrameLayout {
     CategoryView$CategoryAdapter categoryAdapter;
     CategoryView$SubCategoryAdapter subCategoryAdapter;
     CategoryView$FilterAdapter filterAdapter;
-    private CategoryView$OnSelectListener listener;
+    private OnSelectListener listener;
     private String sortKey;
     /**
      * Adapters read these to draw their marks. selectedCategory is a row position, while
@@ -488,7 +488,19 @@ public class CategoryView extends FrameLayout {
     /**
      * Replaces any earlier listener. Null stops notifications.
      */
-    public void setOnSelectedListener(CategoryView$OnSelectListener listener) {
+    public void setOnSelectedListener(OnSelectListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * onSortSelected receives null, "distance" or "delivery" from this view.
+     */
+    public interface OnSelectListener {
+
+        void onCategorySelected(int categoryId, String categoryName);
+
+        void onFilterSelected(int filterId, String filterName);
+
+        void onSortSelected(String str);
     }
 }
