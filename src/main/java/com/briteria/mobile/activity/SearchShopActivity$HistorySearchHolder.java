@@ -12,12 +12,12 @@ import com.pelbeza.commons.adapter.annotation.ItemViewId;
  * One row of the history list. The model is the keyword string.
  */
 @ItemViewId(2130968673)
-public class SearchShopActivity$HistorySearchHolder extends ModelAdapter.ViewHolder {
+public class SearchShopActivity$HistorySearchHolder extends ModelAdapter.ViewHolder<String> {
     @InjectView(R.id.tvHistory)
     TextView tvHistory;
 
     @Override
-    public void update(Object model, ModelAdapter adapter) {
+    public void update(String model, ModelAdapter<String> adapter) {
         // ModelAdapter passes an Object. The history adapter only ever holds strings.
         bindKeyword((String) model, adapter);
     }

@@ -164,7 +164,7 @@ public class ShoppingCartActivity extends BaseToolBarActivity {
     }
 
     @ItemViewId(R.layout.lstv_item_shop_supplier)
-    public static class ShoppingSupplierHolder extends ModelAdapter.ViewHolder {
+    public static class ShoppingSupplierHolder extends ModelAdapter.ViewHolder<ShoppingSupplier> {
 
         @InjectView(R.id.tv_shop_name)
         TextView shopName;
@@ -178,7 +178,7 @@ public class ShoppingCartActivity extends BaseToolBarActivity {
 
         @SuppressWarnings("unchecked")
         @Override
-        public void update(Object item, ModelAdapter adapter) {
+        public void update(ShoppingSupplier item, ModelAdapter<ShoppingSupplier> adapter) {
             ShoppingSupplier shoppingSupplier = (ShoppingSupplier) item;
             bindSupplier(shoppingSupplier, adapter);
         }

@@ -35,7 +35,7 @@ import java.util.List;
  * 配送费，店铺评分 月售符  ，是新店?
  */
 @ItemViewId(R.layout.list_item_search_shops)
-public class SearchHolder extends ModelAdapter.ViewHolder {
+public class SearchHolder extends ModelAdapter.ViewHolder<Supplier> {
 
     @InjectView(R.id.shop_logo)
     ImageView shopLogoIV; //商家Logo
@@ -87,7 +87,7 @@ public class SearchHolder extends ModelAdapter.ViewHolder {
 
 
     @Override
-    public void update(Object object, ModelAdapter adapter) {
+    public void update(Supplier object, ModelAdapter<Supplier> adapter) {
         // The item must be a Supplier; any other type fails the cast.
         bind((Supplier) object, adapter);
     }

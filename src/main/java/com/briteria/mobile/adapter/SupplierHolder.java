@@ -31,7 +31,7 @@ import java.util.List;
  * supplier may have left.
  */
 @ItemViewId(R.layout.item_shop)
-public class SupplierHolder extends ModelAdapter.ViewHolder {
+public class SupplierHolder extends ModelAdapter.ViewHolder<Supplier> {
     @InjectView(R.id.iv_shop_logo)
     ImageView shopLogoIV;
     @InjectView(R.id.iv_new_shop)
@@ -76,7 +76,7 @@ public class SupplierHolder extends ModelAdapter.ViewHolder {
     private boolean activityListExpanded;
 
     @Override
-    public void update(Object item, ModelAdapter adapter) {
+    public void update(Supplier item, ModelAdapter<Supplier> adapter) {
         bindSupplier((Supplier) item, adapter);
     }
 

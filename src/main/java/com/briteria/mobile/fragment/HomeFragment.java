@@ -185,7 +185,7 @@ public class HomeFragment extends BaseFragment {
         LocationUtil locationUtil = new LocationUtil(25000, new LocationUtil.LocationListener() {
 
             @Override
-            public void onTimeout() {
+            public void onLocateCancel() {
                 // The 25000 ms timeout may fire after the fragment has left, and its views must
                 // not be touched then.
                 if (!isAdded() || isRemoving()) {
@@ -196,19 +196,19 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailed() {
+            public void onGpsPermissionError() {
                 titleTV.setText("定位失败");
                 showLocationFailed();
             }
 
             @Override
-            public void onLocated() {
+            public void onLocateSuccess() {
                 titleTV.setText(PhoneInfo.locateAddr);
                 loadHomeData();
             }
 
             @Override
-            public void onLocationStart() {
+            public void onTooFrequent() {
             }
         }, getActivity());
 

@@ -175,7 +175,7 @@ public class HomeFragmentNew extends BaseFragment {
     private void startLocation() {
         // Location gives up after 25 s.
         new LocationUtil(25 * 1000, new LocationUtil.LocationListener() {
-            @Override public void onTimeout() {
+            @Override public void onLocateCancel() {
                 // The timeout can fire after the fragment has left, so views are touched only
                 // while it is still added.
                 if (isAdded() && !isRemoving()) {
@@ -184,15 +184,15 @@ public class HomeFragmentNew extends BaseFragment {
                 }
             }
 
-            @Override public void onFailed() {
+            @Override public void onGpsPermissionError() {
                 titleTV.setText("定位失败");
                 showLocationFailed();
             }
 
-            @Override public void onStart() {
+            @Override public void onTooFrequent() {
             }
 
-            @Override public void onSuccess() {
+            @Override public void onLocateSuccess() {
                 titleTV.setText(PhoneInfo.locateAddr);
                 loadData();
             }
@@ -1041,7 +1041,7 @@ public class HomeFragmentNew extends BaseFragment {
             this.context = view.getContext();
         }
 
-        @Override public void update(Object item, ModelAdapter adapter) {
+        @Override public void update(Navigation item, ModelAdapter<Navigation> adapter) {
             bindNavigation((Navigation) item, adapter);
         }
 

@@ -427,7 +427,7 @@ public class MyOrderFragment extends BaseFragment {
      * field that the click handlers read.
      */
     @ItemViewId(R.layout.item_myorder)
-    public static class OrderHolder extends ModelAdapter.ViewHolder {
+    public static class OrderHolder extends ModelAdapter.ViewHolder<Order> {
         @InjectView(R.id.tv_order_status) TextView orderStatusTV;
         @InjectView(R.id.tv_left_pay_time) TextView leftPayTimeTV;
         @InjectView(R.id.tv_order_time) TextView orderTimeTV;
@@ -471,7 +471,7 @@ public class MyOrderFragment extends BaseFragment {
             actionLabels.append(33, "查看评价");
         }
 
-        @Override public void update(Object object, ModelAdapter adapter) {
+        @Override public void update(Order object, ModelAdapter<Order> adapter) {
             bindOrder((Order) object, adapter);
         }
 
@@ -570,7 +570,7 @@ public class MyOrderFragment extends BaseFragment {
                 });
                 break;
             case 12:
-                DialogUtils.showRefundConfirmDialog(activity, new DialogInterface.OnClickListener() {
+                DialogUtils.showCancelOrderDelayDialog(activity, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         cancelOrder2();
                     }

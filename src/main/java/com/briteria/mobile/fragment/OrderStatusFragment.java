@@ -182,7 +182,7 @@ public class OrderStatusFragment extends BaseFragment {
         // The loading flag stays true until one of the three callbacks clears it. onResume checks
         // it so the request started in onViewCreated is not sent a second time on first show.
         loading=true;
-        BriteriaApi.orderStatusApi().getOrderStatus(orderId, new BriteriaCallback(getActivity()){
+        BriteriaApi.getRestClientV3_0().getOrderStatus(orderId, new BriteriaCallback(getActivity()){
             @Override
             public void onBodyOk(ResponseBody body) {
                 orderDetail = body.getContentAs(OrderDetailStatus.class);
@@ -354,7 +354,7 @@ public class OrderStatusFragment extends BaseFragment {
                 showRefundDialog(true);
                 break;
             case 14:
-                DialogUtils.showRefundContactDialog(getActivity(), new DialogUtils.LeftRightBtnListener() {
+                DialogUtils.showApplyRefundDialog(getActivity(), new DialogUtils.LeftRightBtnListener() {
                     @Override
                     public void onLeftClick() {
                         PhoneUtil.callSysPhoneUI(getActivity(), "4000000000");
@@ -450,7 +450,7 @@ public class OrderStatusFragment extends BaseFragment {
      * reflect what the server now says about the order.
      */
     final void cancelOrder3() {
-        BriteriaApi.orderApi().cancelOrder(
+        BriteriaApi.getRestClientV1_0().cancelOrder(
                 orderId,
                 new BriteriaCallback(getActivity(), WaitDialogs.show(getActivity(), false), true) {
                     @Override
@@ -501,7 +501,7 @@ public class OrderStatusFragment extends BaseFragment {
 
     @OnClick(R.id.btn_activity_orderStatus3)
     void complainOrder() {
-        startActivity(OrderComplainTypeActivity.newIntent(getActivity(), orderId));/*去投诉*/
+        startActivity(OrderComplainTypeActivity.createIntent(getActivity(), orderId));/*去投诉*/
     }
 
 
@@ -519,7 +519,7 @@ public class OrderStatusFragment extends BaseFragment {
         // The button is disabled for the duration of the request to block repeat taps. On failure
         // it is re-enabled here. On success the refresh re-applies the server's enable flag.
         feedbackBtn.setEnabled(false);
-        BriteriaApi.orderApi()
+        BriteriaApi.getRestClientV1_0()
                 .remindOrder(
                         orderId,
                         new BriteriaCallback(getActivity(), WaitDialogs.showDefault(getActivity()), true) {
@@ -546,13 +546,13 @@ public class OrderStatusFragment extends BaseFragment {
 
 
     private void showComplainDialog() {
-        DialogUtils.showComplainConfirmDialog(getActivity(), new DialogUtils.LeftRightBtnListener() {
+        DialogUtils.showCourierDelayDialog(getActivity(), new DialogUtils.LeftRightBtnListener() {
             @Override
             public void onLeftClick() {
                 // Same guard as remindOrder2: the button stays disabled until either a failure
                 // re-enables it or the refresh redraws the controls.
                 feedbackBtn.setEnabled(false);
-                BriteriaApi.orderApi()
+                BriteriaApi.getRestClientV1_0()
                         .complainOrder(
                                 orderId,
                                 new BriteriaCallback(getActivity(), WaitDialogs.showDefault(getActivity()), true) {
@@ -561,7 +561,7 @@ public class OrderStatusFragment extends BaseFragment {
                                         // The status is refreshed before the success dialog is
                                         // shown, so the list is already updating behind it.
                                         refreshOrderStatus();
-                                        DialogUtils.showComplainSuccessDialog(getActivity());
+                                        DialogUtils.showComplaintReceivedDialog(getActivity());
                                     }
 
                                     @Override
@@ -626,7 +626,7 @@ public class OrderStatusFragment extends BaseFragment {
     }
 
     @ItemViewId(R.layout.item_abc)
-    public static class OrderStatusHolder extends ModelAdapter.ViewHolder {
+    public static class OrderStatusHolder extends ModelAdapter.ViewHolder<OrderStatus> {
         @InjectView(R.id.imgLineTop)
         View lineUp;/*状态前的竖线是分段*/
         @InjectView(R.id.imgStatus)
@@ -860,7 +860,7 @@ public class OrderStatusFragment extends BaseFragment {
         @OnClick(R.id.imgHot)
         void payOrder() {
 
-            activity.startActivity(OrderPayActivity.newIntent(activity, OrderStatusFragment.orderId));
+            activity.startActivity(OrderPayActivity.createIntent(activity, OrderStatusFragment.orderId));
 
         }
 
@@ -914,7 +914,7 @@ public class OrderStatusFragment extends BaseFragment {
         }
 
         @Override
-        public void update(Object o, ModelAdapter modelAdapter) {
+        public void update(OrderStatus o, ModelAdapter<OrderStatus> modelAdapter) {
             bindStatus((OrderStatus) o, modelAdapter);
         }
     }

@@ -21,7 +21,7 @@ import com.pelbeza.commons.tools.Util;
 import java.util.List;
 
 @ItemViewId(R.layout.include_evaluation)
-public class SupplierEvaluationFragment$EvaluationHolder extends ModelAdapter.ViewHolder {
+public class SupplierEvaluationFragment$EvaluationHolder extends ModelAdapter.ViewHolder<ShopEvaluation> {
 	@InjectView(R.id.shop_score) RatingBar shopScore;
 	@InjectView(R.id.tv_phone) TextView tvPhone;
 	@InjectView(R.id.tv_comment) TextView tvComment;
@@ -34,7 +34,7 @@ public class SupplierEvaluationFragment$EvaluationHolder extends ModelAdapter.Vi
 	private int paddingLarge;
 
 	@Override
-	public void update(Object o, ModelAdapter adapter) {
+	public void update(ShopEvaluation o, ModelAdapter<ShopEvaluation> adapter) {
 		bind((ShopEvaluation) o, adapter);
 	}
 

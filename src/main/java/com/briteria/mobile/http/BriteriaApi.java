@@ -50,9 +50,10 @@ public class BriteriaApi {
       RestAdapter restAdapter = new RestAdapter.Builder()
           .setEndpoint(getV1Endpoint())
           .setConverter(new JsonConvert())
-          .setErrorHandler(HttpInterceptorEx.INSTANCE)
-          .setRequestInterceptor(HttpInterceptorEx.INSTANCE)
-          .setProfiler(HttpInterceptorEx.INSTANCE)
+          .setClient(HttpInterceptorEx.INSTANCE2)
+          .setErrorHandler(HttpInterceptorEx.INSTANCE2)
+          .setRequestInterceptor(HttpInterceptorEx.INSTANCE2)
+          .setProfiler(HttpInterceptorEx.INSTANCE2)
           .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
           .build();
       restClientV1_0 = restAdapter.create(RestClientV1_0.class);
@@ -65,9 +66,10 @@ public class BriteriaApi {
       RestAdapter restAdapter = new RestAdapter.Builder()
           .setEndpoint(getV2Endpoint())
           .setConverter(new JsonConvert())
-          .setErrorHandler(HttpInterceptorEx.INSTANCE)
-          .setRequestInterceptor(HttpInterceptorEx.INSTANCE)
-          .setProfiler(HttpInterceptorEx.INSTANCE)
+          .setClient(HttpInterceptorEx.INSTANCE2)
+          .setErrorHandler(HttpInterceptorEx.INSTANCE2)
+          .setRequestInterceptor(HttpInterceptorEx.INSTANCE2)
+          .setProfiler(HttpInterceptorEx.INSTANCE2)
           .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
           .build();
       restClientV2_0 = restAdapter.create(RestClientV2_0.class);
@@ -80,9 +82,10 @@ public class BriteriaApi {
       RestAdapter restAdapter = new RestAdapter.Builder()
           .setEndpoint(getV3Endpoint())
           .setConverter(new JsonConvert())
-          .setErrorHandler(HttpInterceptorEx.INSTANCE)
-          .setRequestInterceptor(HttpInterceptorEx.INSTANCE)
-          .setProfiler(HttpInterceptorEx.INSTANCE)
+          .setClient(HttpInterceptorEx.INSTANCE2)
+          .setErrorHandler(HttpInterceptorEx.INSTANCE2)
+          .setRequestInterceptor(HttpInterceptorEx.INSTANCE2)
+          .setProfiler(HttpInterceptorEx.INSTANCE2)
           .setLogLevel(DevUtil.isDebug() ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
           .build();
       restClientV3_0 = restAdapter.create(RestClientV3_0.class);

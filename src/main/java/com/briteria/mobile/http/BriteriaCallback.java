@@ -12,9 +12,9 @@ import com.briteria.mobile.pojo.PaiInfo;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Toasts;
 
-public abstract class BriteriaCallback extends HttpCallback {
+public abstract class BriteriaCallback extends HttpCallback<ResponseBody> {
 
-  @Override public void onSucccess(Object object) {
+  @Override public void onSucccess(ResponseBody object) {
     ResponseBody response = (ResponseBody) object;
     dispatchResult(response);
   }

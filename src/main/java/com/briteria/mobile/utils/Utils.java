@@ -2,9 +2,12 @@ package com.briteria.mobile.utils;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.astuetz.PagerSlidingTabStrip;
 import com.briteria.mobile.pojo.ShoppingGoods;
 
 import org.json.JSONArray;
@@ -136,5 +139,16 @@ public class Utils {
             bitmap.recycle();
         }
         return out.toByteArray();
+    }
+
+    /**
+     * Colours the tab texts of the strip: the tab at position with selectedColor, the others with
+     * normalColor (colour resources).
+     */
+    public static void setTabTextColors(PagerSlidingTabStrip tabStrip, int position, int selectedColor, int normalColor) {
+        ViewGroup tabs = (ViewGroup) tabStrip.getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            ((TextView) tabs.getChildAt(i)).setTextColor(tabStrip.getResources().getColor(i == position ? selectedColor : normalColor));
+        }
     }
 }

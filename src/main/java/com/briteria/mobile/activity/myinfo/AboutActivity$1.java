@@ -13,7 +13,7 @@ class AboutActivity$1 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        DialogUtils.showApiSwitchDialog(activity);
+        DialogUtils.showDebugToolDialog(activity);
         // Returning false leaves the long press unconsumed, so releasing may still fire the click
         // handler.
         return false;

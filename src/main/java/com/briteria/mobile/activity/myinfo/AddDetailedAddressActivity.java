@@ -214,7 +214,7 @@ public class AddDetailedAddressActivity extends BaseToolBarActivity {
     }
 
     @ItemViewId(R.layout.item_search_address)
-    public static class SearchAddressViewHolder extends ModelAdapter.ViewHolder {
+    public static class SearchAddressViewHolder extends ModelAdapter.ViewHolder<ReceiverAddress> {
 
         @InjectView(R.id.tv_address_name)
         TextView mAddressNameTv;
@@ -226,7 +226,7 @@ public class AddDetailedAddressActivity extends BaseToolBarActivity {
          * The adapter holds only ReceiverAddress items, so the cast holds.
          */
         @Override
-        public void update(Object dataItem, ModelAdapter adapter) {
+        public void update(ReceiverAddress dataItem, ModelAdapter<ReceiverAddress> adapter) {
             ReceiverAddress address = (ReceiverAddress) dataItem;
             bind(address, adapter);
         }

@@ -116,7 +116,7 @@ public class CouponActivity extends BaseToolBarActivity {
      */
     final void loadGoodsCoupons() {
         showLoading();
-        BriteriaApi.getRestClientV1_0().getGoodsCouponList(couponId, shoppingStr, payType, new BriteriaCallback<ResponseBody>(this,
+        BriteriaApi.getRestClientV1_0().getGoodsCouponList(couponId, shoppingStr, payType, new BriteriaCallback(this,
                 WaitDialogs.create(this), true) {
             @Override
             public void onBodyOk(ResponseBody json) {
@@ -154,7 +154,7 @@ public class CouponActivity extends BaseToolBarActivity {
      */
     final void loadCoupons() {
         showLoading();
-        BriteriaApi.getRestClientV1_0().getCoupon(0, new BriteriaCallback<ResponseBody>(this) {
+        BriteriaApi.getRestClientV1_0().getCoupon(0, new BriteriaCallback(this) {
             @Override
             public void onBodyOk(ResponseBody json) {
                 showContent();
@@ -214,7 +214,7 @@ public class CouponActivity extends BaseToolBarActivity {
             Toasts.shortToast(this, "请填写优惠码");
         } else {
             SoftInputUtil.closeSoftInput(mInputCouponCodeEt);
-            new HttpAsyTask<Void, ResponseBody>(this, WaitDialogs.create(this, true)) {
+            new HttpAsyTask<Void, Void, ResponseBody>(this, WaitDialogs.create(this, true)) {
 
                 @Override protected ResponseBody workInBackground(Void... params) {
                     // Runs in workInBackground and sends the code together with the stored phone

@@ -52,7 +52,7 @@ public class GetCaptchaActivity extends BaseToolBarActivity {
         if (TextUtils.isEmpty(phone)) {
             Toasts.shortToast(this, "请填写手机号");
         } else {
-            BriteriaApi.getRestClientV2_0().getCaptcha(phone, new BriteriaCallback<ResponseBody>(this,
+            BriteriaApi.getRestClientV2_0().getCaptcha(phone, new BriteriaCallback(this,
                     WaitDialogs.create(this), true) {
                 @Override
                 public void onBodyOk(ResponseBody result) {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.briteria.mobile.R;
 
@@ -14,7 +14,7 @@ public class ManageAddressActivity$$ViewInjector {
    * Binds the list and the empty view, and sets the list's item click listener. findRequiredView
    * fails if either id is missing from the layout.
    */
-  public static void inject(ButterKnife$Finder finder, final ManageAddressActivity target, Object source) {
+  public static void inject(Finder finder, final ManageAddressActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.address_lv, "field 'mAddressLv' and method 'onItemClick'");
     target.mAddressLv = (ListView)view;

@@ -3,7 +3,7 @@ package com.briteria.mobile.activity.myinfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.briteria.mobile.R;
 
@@ -11,7 +11,7 @@ public class ManageAddressActivity$AddressViewHolder$$ViewInjector {
   /**
    * Binds the five row views. Each id must exist in the row layout, or findRequiredView fails.
    */
-  public static void inject(ButterKnife$Finder finder, ManageAddressActivity$AddressViewHolder target, Object source) {
+  public static void inject(Finder finder, ManageAddressActivity$AddressViewHolder target, Object source) {
     target.mReceiverNameTv = (TextView)finder.findRequiredView(source, R.id.receiver_tv, "field 'mReceiverNameTv'");
     target.mReceiverPhoneTv = (TextView)finder.findRequiredView(source, R.id.receiver_phone_tv, "field 'mReceiverPhoneTv'");
     target.mReceiverAddrTv = (TextView)finder.findRequiredView(source, R.id.receiver_address_tv, "field 'mReceiverAddrTv'");

@@ -9,14 +9,14 @@ import butterknife.InjectView;
 import com.briteria.mobile.R;
 import com.briteria.mobile.pojo.Address;
 import com.pelbeza.commons.adapter.ModelAdapter;
-import com.pelbeza.commons.adapter.ModelAdapter$ViewHolder;
+import com.pelbeza.commons.adapter.ModelAdapter.ViewHolder;
 import com.pelbeza.commons.adapter.annotation.ItemViewId;
 
 /**
  * One row of the address list, inflated from lv_item_address.
  */
 @ItemViewId(R.layout.lv_item_address)
-public class ManageAddressActivity$AddressViewHolder extends ModelAdapter$ViewHolder {
+public class ManageAddressActivity$AddressViewHolder extends ModelAdapter.ViewHolder<Address> {
 
     @InjectView(R.id.receiver_tv)
     TextView mReceiverNameTv;
@@ -30,7 +30,7 @@ public class ManageAddressActivity$AddressViewHolder extends ModelAdapter$ViewHo
     ImageView mAddressEditIv;
 
     @Override
-    public void update(Object o, ModelAdapter adapter) {
+    public void update(Address o, ModelAdapter<Address> adapter) {
         bind((Address) o, adapter);
     }
 

@@ -79,10 +79,10 @@ public class ManageAddressActivity extends BaseToolBarActivity {
         super.onResume();
         if (channel == 1) {
             loadAddresses();
-            PaiLogClient.log("46006", "");
+            PaiLogClient.logAction("46006", "");
         } else {
             loadAddressesForSupplier();
-            PaiLogClient.log("44003", "");
+            PaiLogClient.logAction("44003", "");
         }
     }
 
@@ -93,12 +93,12 @@ public class ManageAddressActivity extends BaseToolBarActivity {
 
     private void loadAddresses() {
         showLoading();
-        BriteriaApi.getApi().getAddress(new ManageAddressActivity$2(this, this));
+        BriteriaApi.getRestClientV1_0().getAddress(new ManageAddressActivity$2(this, this));
     }
 
     private void loadAddressesForSupplier() {
         showLoading();
-        BriteriaApi.getApi().getAddress(supplierId, new ManageAddressActivity$3(this, this));
+        BriteriaApi.getRestClientV1_0().getAddress(supplierId, new ManageAddressActivity$3(this, this));
     }
 
     @OnItemClick(R.id.address_lv)

@@ -3,7 +3,7 @@ package com.briteria.mobile.activity.myinfo;
 import android.view.View;
 import android.widget.Button;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife.Finder;
 
 import com.amap.api.maps2d.MapView;
 import com.briteria.mobile.R;
@@ -13,7 +13,7 @@ public class MarkAddressActivity$$ViewInjector {
    * Binds the map and the OK button and routes button clicks to onOkClick. A missing id makes
    * findRequiredView fail.
    */
-  public static void inject(ButterKnife$Finder finder, final MarkAddressActivity target, Object source) {
+  public static void inject(Finder finder, final MarkAddressActivity target, Object source) {
     target.map = (MapView)finder.findRequiredView(source, R.id.map_mv, "field 'map'");
     View view;
     view = finder.findRequiredView(source, R.id.ok_bt, "field 'mOkBt' and method 'onClickOk'");

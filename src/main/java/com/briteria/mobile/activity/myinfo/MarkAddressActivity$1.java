@@ -1,7 +1,7 @@
 package com.briteria.mobile.activity.myinfo;
 
 import com.amap.api.services.geocoder.GeocodeResult;
-import com.amap.api.services.geocoder.GeocodeSearch$OnGeocodeSearchListener;
+import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.StreetNumber;
@@ -9,7 +9,7 @@ import com.amap.api.services.geocoder.StreetNumber;
 /**
  * Takes a reverse geocode result and fills in the city fields and the marker's street text.
  */
-class MarkAddressActivity$1 implements GeocodeSearch$OnGeocodeSearchListener {
+class MarkAddressActivity$1 implements GeocodeSearch.OnGeocodeSearchListener {
   final MarkAddressActivity activity;
 
   MarkAddressActivity$1(MarkAddressActivity activity) {

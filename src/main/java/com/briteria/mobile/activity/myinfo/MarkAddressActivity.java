@@ -11,15 +11,15 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.amap.api.maps2d.AMap$InfoWindowAdapter;
-import com.amap.api.maps2d.AMap$OnCameraChangeListener;
-import com.amap.api.maps2d.AMap$OnInfoWindowClickListener;
+import com.amap.api.maps2d.AMap.InfoWindowAdapter;
+import com.amap.api.maps2d.AMap.OnCameraChangeListener;
+import com.amap.api.maps2d.AMap.OnInfoWindowClickListener;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
-import com.amap.api.maps2d.model.LatLngBounds$Builder;
+import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
@@ -36,8 +36,8 @@ import com.pelbeza.commons.tools.Toasts;
  * Lets the user pick a point by moving the map under a center marker. It returns the coordinates,
  * city and street from reverse geocoding.
  */
-public class MarkAddressActivity extends BaseToolBarMapActivity implements AMap$InfoWindowAdapter,
-        AMap$OnCameraChangeListener, AMap$OnInfoWindowClickListener {
+public class MarkAddressActivity extends BaseToolBarMapActivity implements InfoWindowAdapter,
+        OnCameraChangeListener, OnInfoWindowClickListener {
 
     @InjectView(R.id.map_mv)
     MapView map;
@@ -94,7 +94,7 @@ public class MarkAddressActivity extends BaseToolBarMapActivity implements AMap$
             double diff_lat = lat - PhoneInfo.lat;
             double diff_lng = lng - PhoneInfo.lng;
 
-            LatLngBounds$Builder b = new LatLngBounds$Builder();
+            LatLngBounds.Builder b = new LatLngBounds.Builder();
             b.include(new LatLng(lat,lng));
             b.include(new LatLng(lat+diff_lat, lng+ diff_lng));
             b.include(new LatLng(lat-diff_lat, lng- diff_lng));

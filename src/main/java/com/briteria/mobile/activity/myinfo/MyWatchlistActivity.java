@@ -84,7 +84,7 @@ public class MyWatchlistActivity extends BaseToolBarActivity {
 
 
     final void loadData() {
-        BriteriaApi.getService().getFavorite(page, new BriteriaCallback(this) {
+        BriteriaApi.getRestClientV1_0().getFavorite(page, new BriteriaCallback(this) {
             @Override
             public void onBodyOk(ResponseBody body) {
                 List<Supplier> currentList = body.getContentChildsAs("supplierList", Supplier.class);

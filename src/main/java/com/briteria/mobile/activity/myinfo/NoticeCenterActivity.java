@@ -98,7 +98,7 @@ public class NoticeCenterActivity extends BaseToolBarActivity {
 
 
     final void loadData() {
-        BriteriaApi.getService().getNoticeList(page, new BriteriaCallback(this) {
+        BriteriaApi.getRestClientV1_0().getNoticeList(page, new BriteriaCallback(this) {
             @Override
             public void onBodyOk(ResponseBody body) {
                 List<Notice> currentList = body.getContentChildsAs("messages", Notice.class);
@@ -204,7 +204,7 @@ public class NoticeCenterActivity extends BaseToolBarActivity {
      */
     final void markAsRead(final Notice notice, final int position, boolean withProgressDialog) {
         if (withProgressDialog) {
-            BriteriaApi.getService().updateNotice(notice.getId(),
+            BriteriaApi.getRestClientV1_0().updateNotice(notice.getId(),
                     new BriteriaCallback(this, WaitDialogs.create(this), true) {
                         @Override
                         public void onBodyOk(ResponseBody body) {
@@ -214,7 +214,7 @@ public class NoticeCenterActivity extends BaseToolBarActivity {
                         }
                     });
         } else {
-            BriteriaApi.getService().updateNotice(notice.getId(), new BriteriaCallback(this) {
+            BriteriaApi.getRestClientV1_0().updateNotice(notice.getId(), new BriteriaCallback(this) {
                 @Override
                 public void onBodyOk(ResponseBody body) {
                     notice.setRead(1);
@@ -226,7 +226,7 @@ public class NoticeCenterActivity extends BaseToolBarActivity {
     }
 
     private void deleteNotice(final Notice notice) {
-        BriteriaApi.getService().deleteNotice(notice.getId(),
+        BriteriaApi.getRestClientV1_0().deleteNotice(notice.getId(),
                 new BriteriaCallback(this, WaitDialogs.create(this), true) {
                     @Override
                     public void onBodyOk(ResponseBody body) {
@@ -247,7 +247,7 @@ public class NoticeCenterActivity extends BaseToolBarActivity {
     }
 
 
-    @ItemViewId(R.layout.item_notice_center) public static class NoticeHolder extends ViewHolder {
+    @ItemViewId(R.layout.item_notice_center) public static class NoticeHolder extends ViewHolder<Notice> {
 
         @InjectView(R.id.notice_view) View noticeView;
         @InjectView(R.id.tv_new) TextView tvNew;
@@ -257,7 +257,7 @@ public class NoticeCenterActivity extends BaseToolBarActivity {
 
         private Context context;
 
-        @Override public void update(Object value, ModelAdapter adapter) {
+        @Override public void update(Notice value, ModelAdapter<Notice> adapter) {
             // The adapter for this holder holds only Notice items, so the cast holds.
             bind((Notice) value, adapter);
         }

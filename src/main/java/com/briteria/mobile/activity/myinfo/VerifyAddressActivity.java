@@ -167,7 +167,7 @@ public class VerifyAddressActivity extends BaseToolBarActivity {
 	 * Back does not call super, so the screen closes only when the user confirms in the dialog.
 	 */
 	@Override public void onBackPressed() {
-		DialogUtils.showVerifyDelayDialog(this, new DialogInterface.OnClickListener() {
+		DialogUtils.showVerifyCodeDelayDialog(this, new DialogInterface.OnClickListener() {
 			@Override public void onClick(DialogInterface dialog, int which) {
 				VerifyAddressActivity.this.finish();
 			}

@@ -187,7 +187,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
 
         requestInFlight = true;
 
-        BriteriaApi.shoppingApi().shopping(supplierId, shoppingStr,
+        BriteriaApi.getRestClientV3_0().shopping(supplierId, shoppingStr,
                 logObject.cate, logObject.nav, logObject.filter, logObject.sort,
                 logObject.merge, logObject.entry, logObject.multiCate,
                 new BriteriaCallback(this) {
@@ -206,7 +206,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
 
                         // Delivery times are fetched only after the preview succeeds. Content is
                         // shown when this second call ends, whether it succeeds or fails.
-                        BriteriaApi.orderApi().getBookingTime(supplierId, new BriteriaCallback(ConfirmOrderActivity.this) {
+                        BriteriaApi.getRestClientV1_0().getBookingTime(supplierId, new BriteriaCallback(ConfirmOrderActivity.this) {
                             @Override
                             public void onBodyOk(ResponseBody body) {
                                 handleBookingTimes(body);
@@ -534,7 +534,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
         shoppingTV.setEnabled(false);
         requestInFlight = true;
 
-        BriteriaApi.orderApi().updateShopping(supplierId, couponId, shoppingStr, payType, addrId,
+        BriteriaApi.getRestClientV1_0().updateShopping(supplierId, couponId, shoppingStr, payType, addrId,
                 new BriteriaCallback(this, WaitDialogs.create(this), true) {
                     @Override
                     public void onBodyOk(ResponseBody body) {
@@ -631,7 +631,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
             // one option came back.
             if (needBookingReload) {
                 requestInFlight = true;
-                BriteriaApi.orderApi().getBookingTime(supplierId, new BriteriaCallback(this, WaitDialogs.create(this), true) {
+                BriteriaApi.getRestClientV1_0().getBookingTime(supplierId, new BriteriaCallback(this, WaitDialogs.create(this), true) {
                     @Override
                     public void onBodyOk(ResponseBody body) {
                         handleBookingTimes(body);
@@ -938,7 +938,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
         new HttpAsyTask<Void, Void, ResponseBody>(this, WaitDialogs.create(this, false)) {
             @Override
             protected ResponseBody workInBackground(Void... voids) {
-                ResponseBody body = BriteriaApi.orderApi().submitOrder(
+                ResponseBody body = BriteriaApi.getRestClientV1_0().submitOrder(
                         supplierId, selectedBookingTime,
                         couponId, shoppingStr, orderNote, payType, addressId, submitOrderToken,
                         logObject.cate, logObject.nav, logObject.filter, logObject.sort,
@@ -949,7 +949,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                 // On success the body is replaced by the payment response. On failure the submit
                 // body is kept, and error 901 marks the times for reload.
                 if (payType != 0 && body.isOk()) {
-                    body = BriteriaApi.orderApi().getOnlinePay(orderId, payType);
+                    body = BriteriaApi.getRestClientV1_0().getOnlinePay(orderId, payType);
                 } else {
                     if ("901".equals(body.getErrorCode())) {
                         needBookingReload = true;

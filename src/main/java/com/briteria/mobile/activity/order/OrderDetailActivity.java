@@ -29,6 +29,7 @@ import com.briteria.mobile.http.BriteriaApi;
 import com.briteria.mobile.http.BriteriaCallback;
 import com.briteria.mobile.pojo.RedEnvelop;
 import com.briteria.mobile.utils.ShareUtils;
+import com.briteria.mobile.utils.Utils;
 
 import retrofit.RetrofitError;
 
@@ -112,7 +113,7 @@ public class OrderDetailActivity extends BaseToolBarActivity implements
   }
 
   private void updateTabColor(int position) {
-    mSlidingTabs.setSelectedTextColorResouce(position, R.color.blue, R.color.tab_default);
+    Utils.setTabTextColors(mSlidingTabs, position, R.color.blue, R.color.tab_default);
   }
 
   /**
@@ -193,13 +194,13 @@ public class OrderDetailActivity extends BaseToolBarActivity implements
       // The QR bitmap is built once and reused until it is recycled. onDestroy recycles it.
       if (shareBitmap == null || shareBitmap.isRecycled()) {
         shareBitmap =
-            ShareUtils.createShareBitmap(this, redEnvelop.getUrl(), R.drawable.share_img_qrcode, 266, 186, 537);
+            ShareUtils.composeQrBitmap(this, redEnvelop.getUrl(), R.drawable.share_img_qrcode, 266, 186, 537);
       }
       // Session share sends the coupon url as a web page. Timeline share sends the prebuilt bitmap
       // instead.
-      ShareUtils.showSharePanel(this, new ShareUtils.ShareListener() {
+      ShareUtils.showShareDialog(this, new ShareUtils.ShareListener() {
         @Override public void onSessionShare() {
-          ShareUtils.shareWebPage(OrderDetailActivity.this, redEnvelop.getUrl(), redEnvelop.getTitle(),
+          ShareUtils.shareWebpage(OrderDetailActivity.this, redEnvelop.getUrl(), redEnvelop.getTitle(),
               redEnvelop.getDesc());
         }
 

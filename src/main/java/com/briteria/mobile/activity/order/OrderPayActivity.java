@@ -316,7 +316,7 @@ public class OrderPayActivity extends BaseToolBarActivity {
     }
 
     private void submitPay() {
-        new HttpAsyTask<Void, ResponseBody>(this,
+        new HttpAsyTask<Void, Void, ResponseBody>(this,
                 WaitDialogs.create(OrderPayActivity.this, false)
         ) {
 

@@ -12,6 +12,7 @@ import com.velvafen.mobile.library.view.ViewPagerFixed;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.base.BaseToolBarActivity;
 import com.briteria.mobile.adapter.OrderPagerAdapter;
+import com.briteria.mobile.utils.Utils;
 
 /**
  * 订单状态展示界面
@@ -79,7 +80,7 @@ public class OrderStatusActivity extends BaseToolBarActivity implements ViewPage
     }
 
     private void updateTabColors(int position) {
-        mSlidingTabs.setSelectedTextColorResouce(position, R.color.orange,
+        Utils.setTabTextColors(mSlidingTabs, position, R.color.orange,
                                                  R.color.white);
     }
 }

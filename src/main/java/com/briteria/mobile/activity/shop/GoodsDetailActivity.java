@@ -146,7 +146,7 @@ public class GoodsDetailActivity extends BaseActivity {
         showLoading();
         evaluationPage = 1;
 
-        final HttpAsyTask<Void, Void> reviewTask = new HttpAsyTask<Void, Void>() {
+        final HttpAsyTask<Void, Void, ResponseBody> reviewTask = new HttpAsyTask<Void, Void, ResponseBody>() {
             @Override protected ResponseBody workInBackground(Void... params) {
                 // The detail request runs first. The evaluation request is made only if the detail
                 // succeeds, so onOk always receives the evaluation body, while a failed detail
@@ -613,7 +613,7 @@ public class GoodsDetailActivity extends BaseActivity {
     }
 
     @ItemViewId(R.layout.item_shopping_cart)
-    public static class ShoppingCartHolder extends ModelAdapter.ViewHolder {
+    public static class ShoppingCartHolder extends ModelAdapter.ViewHolder<ShoppingGoods> {
         @InjectView(R.id.tv_good_name) TextView goodsTV;
         @InjectView(R.id.tv_price) TextView priceTV;
         @InjectView(R.id.tv_num) TextView numTV;
@@ -622,7 +622,7 @@ public class GoodsDetailActivity extends BaseActivity {
         private GoodsDetailActivity activity;
         private ModelAdapter<ShoppingGoods> adapter;
 
-        @Override public void update(Object model, ModelAdapter adapter) {
+        @Override public void update(ShoppingGoods model, ModelAdapter<ShoppingGoods> adapter) {
             bindGoods((ShoppingGoods) model, adapter);
         }
 

@@ -16,7 +16,7 @@ import com.pelbeza.commons.adapter.annotation.ItemViewId;
  * One row of the cart panel, showing name, unit price and count.
  */
 @ItemViewId(2130968688)
-public class SupplierInfoActivity$ShoppingCartHolder extends ModelAdapter.ViewHolder {
+public class SupplierInfoActivity$ShoppingCartHolder extends ModelAdapter.ViewHolder<ShoppingGoods> {
     @InjectView(R.id.goods_tv)
     TextView goodsTV;
     @InjectView(R.id.price_tv)
@@ -28,7 +28,7 @@ public class SupplierInfoActivity$ShoppingCartHolder extends ModelAdapter.ViewHo
     private ModelAdapter<ShoppingGoods> adapter;
 
     @Override
-    public void update(Object obj, ModelAdapter adapter) {
+    public void update(ShoppingGoods obj, ModelAdapter<ShoppingGoods> adapter) {
         bind((ShoppingGoods) obj, adapter);
     }
 

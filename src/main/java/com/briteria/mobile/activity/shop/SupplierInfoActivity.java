@@ -401,7 +401,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     private void updateTabColor(int position) {
-        mSlidingTabs.setSelectedTextColorResouce(position, 2131492884, 2131492942);
+        Utils.setTabTextColors(mSlidingTabs, position, 2131492884, 2131492942);
     }
 
     @OnClick(R.id.back_btn)

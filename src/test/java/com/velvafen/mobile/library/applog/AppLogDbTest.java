@@ -26,6 +26,8 @@ public class AppLogDbTest {
     public void savedLogsAreFoundInOrderAndDeleted() throws Exception {
         Container.init(RuntimeEnvironment.getApplication());
         DbUtils db = AppLogDBInstance.get();
+        // The database is static: logs that earlier tests' screens queued may still be in it.
+        db.deleteAll(db.findAll(Selector.from(AppLog.class)));
         db.save(new AppLog("40001", "[\"a\"]", 1000L));
         db.save(new AppLog("41001", "'; DROP TABLE app_logs_v2; --", 2000L));
         db.save(new AppLog("41002", "", 3000L));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,7 +27,6 @@ import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpInterceptorTest {
     private HttpServer server;
     private LogRestClient client;

@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.velvafen.mobile.library.http.JsonConvert;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import retrofit.mime.TypedByteArray;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResponseBodyTest {
 
     public static class Item {

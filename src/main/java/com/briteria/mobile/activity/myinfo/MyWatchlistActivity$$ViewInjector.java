@@ -1,0 +1,38 @@
+package com.briteria.mobile.activity.myinfo;
+
+import android.view.View;
+import butterknife.ButterKnife.Finder;
+
+import com.briteria.mobile.R;
+
+public class MyWatchlistActivity$$ViewInjector {
+  public static void inject(Finder finder, final com.briteria.mobile.activity.myinfo.MyWatchlistActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.lv_watch_list, "field 'myWatchList' and method 'onSupplierItemClick'");
+    target.myWatchList = (android.widget.ListView) view;
+    ((android.widget.AdapterView<?>) view).setOnItemClickListener(
+      new android.widget.AdapterView.OnItemClickListener() {
+        @Override public void onItemClick(
+          android.widget.AdapterView<?> p0,
+          android.view.View p1,
+          int p2,
+          long p3
+        ) {
+          target.onSupplierItemClick(p0, p1, p2, p3);
+        }
+      });
+    view = finder.findRequiredView(source, R.id.refreshLayout, "field 'refreshLayout'");
+    target.refreshLayout = (com.briteria.mobile.view.RefreshLayout) view;
+    view = finder.findRequiredView(source, R.id.loading_layout, "field 'loadingView'");
+    target.loadingView = view;
+    view = finder.findRequiredView(source, R.id.empty_text, "field 'emptyTV'");
+    target.emptyTV = (android.widget.TextView) view;
+  }
+
+  public static void reset(com.briteria.mobile.activity.myinfo.MyWatchlistActivity target) {
+    target.myWatchList = null;
+    target.refreshLayout = null;
+    target.loadingView = null;
+    target.emptyTV = null;
+  }
+}
