@@ -114,14 +114,15 @@ public class LocateAddressActivity extends BaseToolBarActivity {
 
         initAdapters();
 
-        // Any parse failure falls back to an empty list, so the rest of onCreate can use it.
+        // Any parse failure, or no saved history (parsed as null), falls back to an empty list, so
+        // the rest of onCreate can use it.
         try {
             String json = Container.getPreference().getString(SP_KEY_SIMPLE_ADDRESS, "");
             historyAddresses = JSON.parseObject(json, new TypeReference<List<SimpleAddress>>() {});
         } catch (Exception e) {
             DevUtil.d(TAG, e.toString());
-            historyAddresses = new ArrayList<>();
         }
+        if (historyAddresses == null) historyAddresses = new ArrayList<>();
         DevUtil.d(TAG, "history size: " + historyAddresses.size());
 
         // Guests have no server-side addresses, so the section is hidden without a request.
