@@ -1,7 +1,6 @@
 package com.briteria.mobile.adapter;
 
 import android.app.Activity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +17,8 @@ import java.util.List;
 
 /**
  * The goods detail list: a parallax header, the goods with its count buttons, the evaluations and
- * a footer. Scrolling moves the header at half speed and is reported to OnParallaxScroll, with
- * onReachBottom when the footer shows while more evaluations exist.
+ * a footer. Scrolling moves the header at half speed and is reported to OnParallaxScroll; when the
+ * footer shows while more evaluations exist, onReachBottom asks for them.
  */
 public class GoodsDetailParallaxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -55,14 +54,8 @@ public class GoodsDetailParallaxAdapter extends RecyclerView.Adapter<RecyclerVie
                 GoodsDetailParallaxAdapter.this.header.setTranslationY(scrolled / 2f);
                 int height = GoodsDetailParallaxAdapter.this.header.getHeight();
                 float percentage = height == 0 ? 0 : Math.min(1f, scrolled / (float) height);
-                if (onParallaxScroll == null) {
-                    return;
-                }
-                onParallaxScroll.onParallaxScroll(percentage, scrolled / 2f, GoodsDetailParallaxAdapter.this.header, -scrolled);
-                int last = ((LinearLayoutManager) view.getLayoutManager()).findLastVisibleItemPosition();
-                if (hasMore && !loading && !loadFailed && last == getItemCount() - 1) {
-                    loading = true;
-                    onParallaxScroll.onReachBottom();
+                if (onParallaxScroll != null) {
+                    onParallaxScroll.onParallaxScroll(percentage, scrolled / 2f, GoodsDetailParallaxAdapter.this.header, -scrolled);
                 }
             }
         });
@@ -208,13 +201,15 @@ public class GoodsDetailParallaxAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View v) {
                     loadFailed = false;
-                    loading = true;
                     bindFooter((TextView) v);
-                    onParallaxScroll.onReachBottom();
                 }
             });
         } else if (hasMore) {
             footer.setText("正在加载...");
+            if (!loading) {
+                loading = true;
+                onParallaxScroll.onReachBottom();
+            }
         } else {
             footer.setText(evaluations.isEmpty() ? "暂无评价" : "没有更多了");
         }
