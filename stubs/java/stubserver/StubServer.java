@@ -91,6 +91,12 @@ public class StubServer {
         }
     }
 
+    /** Starts again from the data file, dropping what earlier calls changed. */
+    public static synchronized StubServer restart() {
+        instance = null;
+        return start();
+    }
+
     public static void main(String[] args) {
         start();
         System.out.println("stubserver: listening on port 80");
