@@ -1,9 +1,12 @@
 package com.briteria.mobile.wxapi;
 
+import android.content.Intent;
+
 import com.pelbeza.commons.tools.Container;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
@@ -34,5 +37,12 @@ public class WXApi {
     public static void sendPayRequest(PayReq req) {
         api().registerApp(req.appId);
         api().sendReq(req);
+    }
+
+    /**
+     * Hands WeChat's answer in the intent to the handler.
+     */
+    public static boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        return api().handleIntent(intent, handler);
     }
 }

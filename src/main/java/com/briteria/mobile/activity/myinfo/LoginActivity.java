@@ -3,6 +3,7 @@ package com.briteria.mobile.activity.myinfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,8 +23,9 @@ import com.briteria.mobile.utils.WaitDialogs;
 import com.pelbeza.commons.tools.Toasts;
 
 /**
- * Signs in with the phone and the captcha sent to it. The answer's user and token are kept, and
- * the screen finishes with RESULT_OK.
+ * Signs in with the phone and the captcha sent to it. The answer's user and token are kept, the
+ * local broadcast "login" goes out (the orders tab reloads on it), and the screen finishes with
+ * RESULT_OK.
  */
 public class LoginActivity extends BaseToolBarActivity {
 
@@ -66,6 +68,7 @@ public class LoginActivity extends BaseToolBarActivity {
             public void onBodyOk(ResponseBody body) {
                 PaiInfo.put(body.getContentChildAs("user", PaiInfo.class));
                 HttpInterceptor.setAccessToken(body.getContentAsObject().optString("token"));
+                LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("login"));
                 setResult(RESULT_OK);
                 finish();
             }

@@ -417,4 +417,11 @@ public class OrderPayActivity extends BaseToolBarActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (payResultReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
+        }
+    }
 }
