@@ -108,11 +108,11 @@ public class OrderPayActivityTest {
         AppHarness.launch();
         app.login("13800138000");
         int orderId = Checkout.placeOrder(app, 1, 101, 2);
-        app.server.advanceClock(15 * 60 - 5);
+        app.server.advanceClock(15 * 60 - 30);
         OrderPayActivity pay = open(orderId).get();
         assertTrue(pay.payOrderTV.isEnabled());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
 
         assertEquals("订单已过期，请返回重新下单", pay.timeLeftTV.getText().toString());
         assertFalse(pay.payOrderTV.isEnabled());
