@@ -11,6 +11,10 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briteria.mobile.activity.MainActivity;
 import com.briteria.mobile.activity.myinfo.GetCaptchaActivity;
@@ -120,8 +124,20 @@ public class AppHarness extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of the latest toast, also of Toasts' toasts with an icon, which have a view of their own. */
     public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (ShadowToast.getTextOfLatestToast() == null && toast != null && toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(com.pelbeza.commons.R.id.tv_1)).getText().toString();
+        }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** An activity comes to the front again, as when the screens started over it finish. */
+    public static void resume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {

@@ -3,6 +3,7 @@ package com.briteria.mobile.activity.myinfo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,6 +67,7 @@ public class LoginActivity extends BaseToolBarActivity {
             public void onBodyOk(ResponseBody body) {
                 PaiInfo.put(body.getContentChildAs("user", PaiInfo.class));
                 HttpInterceptor.setAccessToken(body.getContentAsObject().optString("token"));
+                LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("login"));
                 setResult(RESULT_OK);
                 finish();
             }
