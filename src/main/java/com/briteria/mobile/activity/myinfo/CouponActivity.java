@@ -253,14 +253,14 @@ public class CouponActivity extends BaseToolBarActivity {
 
     /**
      * The check mark is set even on unusable rows, but bindCoupon clears it for usable == 0
-     * outside channel 1. Only usable == 1 returns coupon_id and closes the screen.
+     * outside channel 1. Only usable == 1 in channel 2 returns coupon_id and closes the screen.
      */
     @OnItemClick(2131558542)
     public void onCouponItemClick(AdapterView<?> parent, View view, int position, long id) {
         adapter.getItem(position).setIsCheck(true);
         adapter.notifyDataSetChanged();
 
-        if (adapter.getItem(position).getUsable() == 1) {
+        if (channel == 2 && adapter.getItem(position).getUsable() == 1) {
             Intent intent = new Intent();
             intent.putExtra("coupon_id", adapter.getItem(position).getId());
             setResult(Activity.RESULT_OK, intent);
