@@ -274,10 +274,10 @@ public class AddAddressActivity extends BaseToolBarActivity {
         // Index 2 of getCompoundDrawables is the right-hand drawable (left, top, right, bottom).
         if (((EditText) v).getCompoundDrawables()[2] != null) {
             if (e.getAction() == MotionEvent.ACTION_UP) {
-                // The 30 px slack widens the hit zone leftward. With a right edge of 600 and a
+                // The 30 px slack widens the hit zone leftward. With a width of 600 and a
                 // drawable 40 wide, up events at x ≥ 530 clear the field. Clearing fires
                 // onTextChanged with empty text, which removes the drawable.
-                if (e.getX() + 30 >= (v.getRight() - ((EditText) v).getCompoundDrawables()[2].getBounds().width())) {
+                if (e.getX() + 30 >= (v.getWidth() - ((EditText) v).getCompoundDrawables()[2].getBounds().width())) {
                     ((EditText) v).setText("");
                     return true;
                 }
