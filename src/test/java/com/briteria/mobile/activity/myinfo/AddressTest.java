@@ -147,7 +147,7 @@ public class AddressTest {
         Intent markIntent = shadowOf(detail).peekNextStartedActivity();
         MarkAddressActivity mark = follow(detail, MarkAddressActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        // No device fix: the map starts far from any street.
+        // The map starts at the device position, which no street lies next to.
         AppHarness.tap(mark, R.id.ok_bt);
         assertEquals("暂未标记到地址，请移动地图重新标记", AppHarness.lastToast());
         ((MapView) mark.findViewById(R.id.map_mv)).getMap()
