@@ -94,8 +94,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private float totalPackageFee;
 
     /**
-     * Static, so every instance of this screen shares one flag. onCreate resets it, and showing
-     * the cart panel clears it after rebuilding the list.
+     * Static, so every instance of this screen shares one flag. onCreate resets it.
      */
     private static boolean cartChanged;
     private ModelAdapter<ShoppingGoods> cartAdapter;
@@ -477,11 +476,9 @@ public class GoodsDetailActivity extends BaseActivity {
                 shoppingCartLstv.setAdapter(cartAdapter);
                 cartAdapter.setItems(toShoppingList(cartGoodsMap));
             } else {
-                // Clearing the flag here also means onBackPressed skips saving unless the cart
-                // changes again after the panel was shown.
+                // The flag stays set, so onBackPressed still saves the cart and reports the change.
                 if (cartChanged) {
                     cartAdapter.setItems(toShoppingList(cartGoodsMap));
-                    cartChanged = false;
                 }
             }
             goodsDetailNumTV.setText(String.valueOf(goodsCount));
