@@ -100,9 +100,13 @@ public class AppHarness extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs in through the app's own captcha and login screens. */
+    /**
+     * Signs in through the app's own captcha and login screens. Activities started earlier and not
+     * yet taken by the test are dropped, so that the next one started is the login screen.
+     */
     public void login(String phone) {
         GetCaptchaActivity captcha = Robolectric.buildActivity(GetCaptchaActivity.class).setup().get();
+        shadowOf(captcha).clearNextStartedActivities();
         ((EditText) captcha.findViewById(R.id.phone_number_et)).setText(phone);
         captcha.findViewById(R.id.get_captcha_bt).performClick();
         await(() -> shadowOf(captcha).peekNextStartedActivity() != null);
