@@ -43,18 +43,28 @@ public class SupplierInfoActivityTest {
     @Rule public AppHarness app = new AppHarness();
 
     /** The shop page as the lists open it, once its load has ended. */
-    static SupplierInfoActivity open(Intent intent) {
+    public static SupplierInfoActivity open(Intent intent) {
         SupplierInfoActivity shop = Robolectric.buildActivity(SupplierInfoActivity.class, intent).setup().get();
         AppHarness.await(() -> shop.isFinishing() || shop.pagerAdapter != null);
         return shop;
     }
 
-    static SupplierInfoActivity open(int supplierId) {
+    public static SupplierInfoActivity open(int supplierId) {
         return open(SupplierInfoActivity.createIntent(RuntimeEnvironment.getApplication(), supplierId, "店", new LogObject(3)));
     }
 
+    /** The shop's tab of that type. */
+    public static <T> T fragment(SupplierInfoActivity shop, Class<T> type) {
+        for (Object tab : shop.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(tab)) {
+                return type.cast(tab);
+            }
+        }
+        throw new AssertionError(type.getSimpleName());
+    }
+
     /** Scrolls the list to a row and taps one of its views. */
-    static void tapRow(ListView list, int position, int id) {
+    public static void tapRow(ListView list, int position, int id) {
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
