@@ -704,7 +704,7 @@ public class HomeFragment extends BaseFragment {
             emptyView.setVisibility(View.GONE);
             // The end-of-list footer appears only once the last page is shown, i.e. when load-more
             // is off.
-            if (pageIndex >= pageAmount) {
+            if (!refreshLayout.getEnableLoadMore()) {
                 addFooterView();
                 adjustFooterHeight();
             }

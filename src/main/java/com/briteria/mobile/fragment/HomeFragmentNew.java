@@ -645,7 +645,7 @@ public class HomeFragmentNew extends BaseFragment {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
-            if (page >= pageAmount) { //分页结束，禁用滚动加载
+            if (!refreshLayout.getEnableLoadMore()) { //分页结束，禁用滚动加载
                 addFooter();
                 adjustFooterHeight();//调整底部高度
             }
