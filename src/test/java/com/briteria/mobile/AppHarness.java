@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.briteria.mobile.activity.MainActivity;
 import com.briteria.mobile.activity.myinfo.GetCaptchaActivity;
 import com.briteria.mobile.activity.myinfo.LoginActivity;
+import com.briteria.mobile.entity.ABTestParam;
 import com.briteria.mobile.pojo.PaiInfo;
 import com.briteria.mobile.pojo.ShoppingCart;
 import com.briteria.mobile.utils.LocationUtil;
@@ -41,7 +42,7 @@ import stubserver.StubServer;
  * A test's rule for running the app against the stand-in server: before each test the server
  * starts again from its data file; after it, the app's static state that outlives a test on
  * Robolectric (the first application and its Picasso, the signed-in user, the cart, the local broadcasts, the
- * request headers, the last locate time) is dropped, as a new process would.
+ * request headers, the last locate time, the loaded A/B config) is dropped, as a new process would.
  */
 public class AppHarness extends ExternalResource {
     /** Near the data file's shops. */
@@ -64,6 +65,7 @@ public class AppHarness extends ExternalResource {
         setStatic(HttpInterceptor.class, "accessToken", "1");
         setStatic(HttpInterceptor.class, "userId", 0);
         setStatic(LocationUtil.class, "lastLocateTime", 0L);
+        set(ABTestParam.instance, ABTestParam.class, "config", null);
     }
 
     /** Runs the main looper until the condition holds, while requests go on in their threads. */
@@ -158,10 +160,14 @@ public class AppHarness extends ExternalResource {
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
+        set(null, type, name, value);
+    }
+
+    private static void set(Object owner, Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, value);
+            field.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

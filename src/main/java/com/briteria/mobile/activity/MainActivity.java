@@ -15,6 +15,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.velvafen.mobile.library.utils.HttpAsyTask;
 import com.velvafen.mobile.library.utils.UIUtil;
 import com.velvafen.mobile.library.utils.UmengUtil;
 import com.velvafen.mobile.library.view.ViewPagerFixed;
@@ -29,6 +30,7 @@ import com.briteria.mobile.pojo.CouponNotice;
 import com.briteria.mobile.pojo.PaiInfo;
 import com.briteria.mobile.utils.PaiLogClient;
 import com.pelbeza.commons.tools.Arrays;
+import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Toasts;
 
 import java.util.List;
@@ -72,6 +74,7 @@ public class MainActivity extends BaseToolBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ABTestParam.instance.load();
+        loadABConfig();
         initPager();
         UmengUtil.initUmeng(this);
         UmengUtil.umengUpdate(this, false);
@@ -172,6 +175,32 @@ public class MainActivity extends BaseToolBarActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    /**
+     * Saves the server's A/B config for the next start; this start keeps the one loaded above.
+     * Failures keep the saved one.
+     */
+    private void loadABConfig() {
+        new HttpAsyTask(this, false) {
+            @Override
+            protected ResponseBody workInBackground(Object... params) {
+                return BriteriaApi.getRestClientV1_0().getABConfig();
+            }
+
+            @Override
+            public void onOk(ResponseBody body) {
+                Container.getPreference().edit().putString("ab_test_config", body.getContentAsObject().toString()).apply();
+            }
+
+            @Override
+            public void onFailed(ResponseBody body) {
+            }
+
+            @Override
+            protected void onError(RetrofitError error) {
+            }
+        }.exec();
     }
 
     private void loadCouponNotice() {
