@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +118,8 @@ public class HomeFragmentTest {
     public void shopListLoadsTheNextPageRefreshesAndOpensTheTappedShop() {
         HomeFragment home = loadedHome();
         ListView list = home.mLstv;
-        assertEquals(0, list.getFooterViewsCount() - 1);
+        // Only the loading footer while more pages come; 没有更多了 joins it after the last.
+        assertEquals(1, list.getFooterViewsCount());
         list.setSelection(list.getCount() - 1);
         AppHarness.await(() -> home.supplierAdapter.getCount() == 4);
         assertEquals("邻里便利店", home.supplierAdapter.getItem(3).getName());
@@ -179,8 +176,8 @@ public class HomeFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         home.headerView.findViewById(R.id.rl_discovery).performClick();
-        assertEquals("https://www.example/discovery/weekly?lng=" + AppHarness.LNG + "&lat=" + AppHarness.LAT
-                + "&request_id=", shadowOf(activity).getNextStartedActivity().getStringExtra("extras_url").substring(0, 73));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("extras_url").startsWith(
+                "https://www.example/discovery/weekly?lng=" + AppHarness.LNG + "&lat=" + AppHarness.LAT + "&request_id="));
         AppHarness.await(() -> logged(app, "47001"));
 
         GridView grid = (GridView) home.headerView.findViewById(R.id.grid_view);
