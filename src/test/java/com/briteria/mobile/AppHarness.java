@@ -23,6 +23,7 @@ import com.briteria.mobile.pojo.PaiInfo;
 import com.briteria.mobile.pojo.ShoppingCart;
 import com.briteria.mobile.utils.LocationUtil;
 import com.squareup.picasso.Picasso;
+import com.velvafen.mobile.library.applog.v2.AppLogDBInstance;
 import com.velvafen.mobile.library.http.HttpInterceptor;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -39,10 +40,11 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * A test's rule for running the app against the stand-in server: before each test the server
- * starts again from its data file; after it, the app's static state that outlives a test on
+ * A test's rule for running the app against the stand-in server, which starts again from its data
+ * file after each test (Robolectric starts the next test's application, and so the requests of
+ * its start, before any rule runs); after each test, too, the app's static state that outlives a test on
  * Robolectric (the first application and its Picasso, the signed-in user, the cart, the local broadcasts, the
- * request headers, the last locate time, the loaded A/B config) is dropped, as a new process would.
+ * request headers, the last locate time, the loaded A/B config, the app log database) is dropped, as a new process would.
  */
 public class AppHarness extends ExternalResource {
     /** Near the data file's shops. */
@@ -52,7 +54,7 @@ public class AppHarness extends ExternalResource {
 
     @Override
     protected void before() {
-        server = StubServer.restart();
+        server = StubServer.start();
     }
 
     @Override
@@ -66,6 +68,8 @@ public class AppHarness extends ExternalResource {
         setStatic(HttpInterceptor.class, "userId", 0);
         setStatic(LocationUtil.class, "lastLocateTime", 0L);
         set(ABTestParam.instance, ABTestParam.class, "config", null);
+        setStatic(AppLogDBInstance.class, "db", null);
+        StubServer.restart();
     }
 
     /** Runs the main looper until the condition holds, while requests go on in their threads. */
