@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -19,11 +22,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.briteria.mobile.activity.MainActivity;
 import com.briteria.mobile.activity.myinfo.GetCaptchaActivity;
 import com.briteria.mobile.activity.myinfo.LoginActivity;
+import com.briteria.mobile.entity.ABTestParam;
 import com.briteria.mobile.pojo.PaiInfo;
 import com.briteria.mobile.pojo.ShoppingCart;
 import com.briteria.mobile.utils.LocationUtil;
 import com.squareup.picasso.Picasso;
+import com.velvafen.mobile.library.applog.v2.AppLogDBInstance;
 import com.velvafen.mobile.library.http.HttpInterceptor;
+import com.pelbeza.commons.tools.Container;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -31,15 +37,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
 /**
- * A test's rule for running the app against the stand-in server: before each test the server
- * starts again from its data file; after it, the app's static state that outlives a test on
+ * A test's rule for running the app against the stand-in server, which starts again from its data
+ * file after each test (Robolectric starts the next test's application, and so the requests of
+ * its start, before any rule runs); after each test, too, the app's static state that outlives a test on
  * Robolectric (the first application and its Picasso, the signed-in user, the cart, the local broadcasts, the
- * request headers, the last locate time) is dropped, as a new process would.
+ * request headers, the last locate time, the loaded A/B config, the app log database) is dropped, as a new process would.
  */
 public class AppHarness extends ExternalResource {
     /** Near the data file's shops. */
@@ -49,7 +57,9 @@ public class AppHarness extends ExternalResource {
 
     @Override
     protected void before() {
-        server = StubServer.restart();
+        server = StubServer.start();
+        // the request headers' preferences, taken when the first test loaded HttpInterceptor
+        setStatic(HttpInterceptor.class, "preferences", Container.getPreference());
     }
 
     @Override
@@ -62,6 +72,9 @@ public class AppHarness extends ExternalResource {
         setStatic(HttpInterceptor.class, "accessToken", "1");
         setStatic(HttpInterceptor.class, "userId", 0);
         setStatic(LocationUtil.class, "lastLocateTime", 0L);
+        set(ABTestParam.instance, ABTestParam.class, "config", null);
+        setStatic(AppLogDBInstance.class, "db", null);
+        StubServer.restart();
     }
 
     /** Runs the main looper until the condition holds, while requests go on in their threads. */
@@ -83,8 +96,9 @@ public class AppHarness extends ExternalResource {
         }
     }
 
-    /** The app from its launcher icon, located at the shops. */
+    /** The app from its launcher icon (a tap, which leaves the device in touch mode), located at the shops. */
     public static MainActivity launch() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -128,6 +142,32 @@ public class AppHarness extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Pulls a SwipeRefreshLayout down far enough to refresh. Robolectric draws no frames, so the
+     * end of the spinner's animation, which starts the refresh, is called as the last frame would.
+     */
+    public static void pull(ViewGroup layout) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 610, 0));
+        try {
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                    Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(layout.getChildAt(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of the latest toast, also of Toasts' toasts with an icon, which have a view of their own. */
     public static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
@@ -145,10 +185,14 @@ public class AppHarness extends ExternalResource {
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
+        set(null, type, name, value);
+    }
+
+    private static void set(Object owner, Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, value);
+            field.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
