@@ -567,6 +567,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
                     packageFeeTotal = 0;
                     totalPrice = 0;
                     recalcFromCart();
+                    cartChanged = true;
                     updateBottomBar();
                     getGoodsFragment().refreshGoodsList();
                     break;

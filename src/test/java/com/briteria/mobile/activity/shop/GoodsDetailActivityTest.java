@@ -82,8 +82,15 @@ public class GoodsDetailActivityTest {
     }
 
     @Test
-    public void plusMinusAndCartPanelChangeTheCartAndBackGivesTheShopItsTotals() {
+    public void plusMinusAndCartPanelChangeTheCartAndBackGivesTheShopItsTotalsAndPanel() {
         SupplierInfoActivity shop = open(1);
+        tapRow((ListView) shop.findViewById(R.id.goods_list), 1, R.id.add_num);
+        // The panel's first opening builds its rows, the second takes in the change of the cart.
+        AppHarness.tap(shop, R.id.bottom_shopping_cart_ib);
+        AppHarness.tap(shop, R.id.shopping_cart_detail_ll);
+        AppHarness.tap(shop, R.id.bottom_shopping_cart_ib);
+        assertEquals(1, shop.shoppingCartLstv.getAdapter().getCount());
+        AppHarness.tap(shop, R.id.shopping_cart_detail_ll);
         GoodsDetailActivity detail = openDetail(shop, 0);
         detail.findViewById(R.id.iv_goods_detail_plus).performClick();
         frame();
@@ -92,19 +99,21 @@ public class GoodsDetailActivityTest {
         assertEquals("2", text(detail, R.id.tv_goods_detail_num));
         detail.findViewById(R.id.iv_goods_detail_minus).performClick();
         assertEquals("1", detail.tvNum.getText().toString());
-        assertEquals("共¥22", detail.goodsTotalPriceTV.getText().toString());
+        assertEquals("共¥42", detail.goodsTotalPriceTV.getText().toString());
 
         AppHarness.tap(detail, R.id.bottom_shopping_cart_ib);
         assertEquals(View.VISIBLE, detail.shoppingCartDetailLL.getVisibility());
-        tapRow(detail.shoppingCartLstv, 0, R.id.iv_item_num_plus);
-        assertEquals("共¥44", detail.goodsTotalPriceTV.getText().toString());
+        tapRow(detail.shoppingCartLstv, 1, R.id.iv_item_num_plus);
+        assertEquals("共¥64", detail.goodsTotalPriceTV.getText().toString());
         assertEquals("2", detail.tvNum.getText().toString());
 
         detail.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(shop).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
-        assertEquals("共¥44", shop.goodsTotalPriceTV.getText().toString());
-        assertEquals("2", shop.bottomGoodsNumTV.getText().toString());
+        assertEquals("共¥64", shop.goodsTotalPriceTV.getText().toString());
+        assertEquals("3", shop.bottomGoodsNumTV.getText().toString());
+        AppHarness.tap(shop, R.id.bottom_shopping_cart_ib);
+        assertEquals(2, shop.shoppingCartLstv.getAdapter().getCount());
     }
 
     @Test
