@@ -31,9 +31,9 @@ class SearchShopActivity$3 extends BriteriaCallback {
         // Responses that belong to an older search are ignored
         if (id.equals(activity.requestId)) {
             List<Supplier> suppliers = body.getContentChildsAs("supplierList", Supplier.class);
-            // No suppliers means the recommendations are shown instead, with their header only if
-            // the list is non-empty.
-            if (Arrays.isEmpty(suppliers)) {
+            // No suppliers on the first page means the recommendations are shown instead, with
+            // their header only if the list is non-empty.
+            if (Arrays.isEmpty(suppliers) && 1 == activity.pageIndex) {
                 List<Supplier> recommendls = body.getContentChildsAs("recommendList", Supplier.class);
                 activity.recommendAdapter.setItems(recommendls);
                 activity.recommendHeader.setVisibility(Arrays.isEmpty(recommendls) ? View.GONE : View.VISIBLE);

@@ -190,10 +190,16 @@ public class ShopCategoryFilterActivity extends BaseToolBarActivity {
         if (1 == pageIndex) {
             requestId = UUID.randomUUID().toString();
         }
+        final String listingId = requestId;
         BriteriaApi.getRestClientV1_0().getSupplierList(PhoneInfo.lat, PhoneInfo.lng, categoryId, navId, filterId,
                 sortKey, pageIndex, requestId, new BriteriaCallback(this) {
                     @Override
                     public void onBodyOk(ResponseBody body) {
+                        // An answer for an earlier listing (the selection changed or a refresh
+                        // started while it was pending) is dropped; the newer request's answer counts.
+                        if (!listingId.equals(requestId)) {
+                            return;
+                        }
                         // The footer is removed on every success so it is never added twice. It is
                         // added back below only after the last page.
                         filterShopLstv.removeFooterView(footerView);

@@ -68,9 +68,14 @@ public class ShopCategoryFilterActivityTest {
         assertEquals(List.of("老街小馆", "茶语奶茶"), names(shops));
         assertFalse(shops.refreshLayout.getEnableLoadMore());
 
+        // The filter picked twice: the first pick's answer, still pending at the second, lists nothing.
         shops.viewCategory.findViewById(R.id.filter_filter).performClick();
         ((ListView) shops.viewCategory.findViewById(R.id.lv_shop_filter)).performItemClick(null, 2, 0);
-        AppHarness.await(() -> names(shops).equals(List.of("鲜果时光", "邻里便利店")));
+        shops.viewCategory.findViewById(R.id.filter_filter).performClick();
+        ((ListView) shops.viewCategory.findViewById(R.id.lv_shop_filter)).performItemClick(null, 2, 0);
+        AppHarness.await(() -> shops.loadingView.getVisibility() == View.GONE
+                && !shops.refreshLayout.getEnableLoadMore() && shops.supplierAdapter.getCount() == 2);
+        assertEquals(List.of("鲜果时光", "邻里便利店"), names(shops));
         assertEquals("店铺列表", shops.getTitle().toString());
 
         list.performItemClick(null, 0, 0);

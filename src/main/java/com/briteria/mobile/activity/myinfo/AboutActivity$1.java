@@ -14,8 +14,7 @@ class AboutActivity$1 implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         DialogUtils.showDebugToolDialog(activity);
-        // Returning false leaves the long press unconsumed, so releasing may still fire the click
-        // handler.
-        return false;
+        // The long press is consumed, so releasing does not also fire the click handler.
+        return true;
     }
 }

@@ -231,9 +231,9 @@ public class CouponActivity extends BaseToolBarActivity {
                     int totalCount = json.getContentAsObject().optInt("totalCount");
                     Toasts.shortToast(CouponActivity.this,
                             "恭喜你兑换成功了" + totalCount+"张优惠券，总计" + totalAmount + "元");
-                    // Reloads whichever list is showing so the new coupons appear. Channel 1
-                    // reloads the user list; any other value reloads the order list.
-                    if(channel == 1){
+                    // Reloads whichever list is showing so the new coupons appear. Channel 2
+                    // reloads the order list; any other value reloads the user list.
+                    if(channel != 2){
                         loadCoupons();
                     }else{
                         loadGoodsCoupons();

@@ -230,9 +230,11 @@ public class NoticeCenterActivity extends BaseToolBarActivity {
                 new BriteriaCallback(this, WaitDialogs.create(this), true) {
                     @Override
                     public void onBodyOk(ResponseBody body) {
-                        // update UI
+                        // update UI; the pages after it have moved up on the server, so the
+                        // list loads again from the first page
                         page = 1;
                         noticeAdapter.remove(notice);
+                        loadData();
 
                         if (noticeAdapter.isEmpty()) {
                             emptyTV.setVisibility(View.VISIBLE);

@@ -174,4 +174,9 @@ public class VerifyAddressActivity extends BaseToolBarActivity {
 		});
 	}
 
+	@Override protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(countdownTask);
+	}
+
 }

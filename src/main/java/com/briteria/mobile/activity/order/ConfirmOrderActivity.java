@@ -350,8 +350,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                 payLL.addView(alipayPayView);
             }
         }
-        // Any other default leaves payType as it is (0 on first load). Either select call sets
-        // both check icons, so the server must list both pay types.
+        // Any other default leaves payType as it is (0 on first load).
         switch (confirmOrder.getPayInfo().getDefaultPayType()) {
             case PAY_WEIXING:
                 selectWechatPay();
@@ -377,7 +376,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
 
                 goodNameTV.setText(sg.getGoods().getName());
                 goodNumTV.setText("×" + sg.getNum());
-                goodTotalPriceTV.setText("¥" + Utils.formatFloat(sg.getGoods().getListPrice()));
+                goodTotalPriceTV.setText("¥" + Utils.formatFloat(Utils.multiply2(sg.getNum(), sg.getGoods().getListPrice())));
                 goodsDetailLL.addView(view);
             }
         }
@@ -462,20 +461,20 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
     int payType;
 
     /**
-     * Sets both check icons, so both pay rows must have been built.
+     * Sets the check icons of the pay rows that were built.
      */
     final void selectWechatPay() {
         payType = PAY_WEIXING;
-        wxCheckIV.setImageResource(R.drawable.order_bill_icon_check_on);
-        alipayCheckIV.setImageResource(R.drawable.order_bill_icon_check_off);
+        if (wxCheckIV != null) wxCheckIV.setImageResource(R.drawable.order_bill_icon_check_on);
+        if (alipayCheckIV != null) alipayCheckIV.setImageResource(R.drawable.order_bill_icon_check_off);
 
         shoppingTV.setText("提交并支付");
     }
 
     final void selectAlipayPay() {
         payType = PAY_ALIPAY;
-        wxCheckIV.setImageResource(R.drawable.order_bill_icon_check_off);
-        alipayCheckIV.setImageResource(R.drawable.order_bill_icon_check_on);
+        if (wxCheckIV != null) wxCheckIV.setImageResource(R.drawable.order_bill_icon_check_off);
+        if (alipayCheckIV != null) alipayCheckIV.setImageResource(R.drawable.order_bill_icon_check_on);
 
         shoppingTV.setText("提交并支付");
     }
@@ -821,6 +820,10 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
             case PAY_ALIPAY:
                 submitOrderRequest();
                 break;
+
+            default:
+                // No pay type is selected: nothing is sent, and the screen stays usable.
+                return;
         }
 
         // Inputs stay disabled until the submit fails (enableInputs) or the screen moves on to the
@@ -1047,8 +1050,8 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
      */
     private void disableInputs() {
         receiverAddrLL.setEnabled(false);
-        wxPayView.setEnabled(false);
-        alipayPayView.setEnabled(false);
+        if (wxPayView != null) wxPayView.setEnabled(false);
+        if (alipayPayView != null) alipayPayView.setEnabled(false);
         couponLL.setEnabled(false);
         shoppingTV.setEnabled(false);
         noteLL.setEnabled(false);
@@ -1056,8 +1059,8 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
 
     final void enableInputs() {
         receiverAddrLL.setEnabled(true);
-        wxPayView.setEnabled(true);
-        alipayPayView.setEnabled(true);
+        if (wxPayView != null) wxPayView.setEnabled(true);
+        if (alipayPayView != null) alipayPayView.setEnabled(true);
         // Coupon row is enabled only for status 1, as in showCouponAndFees.
         couponLL.setEnabled(1 == confirmOrder.getCouponInfo().getStatus());
         shoppingTV.setEnabled(true);

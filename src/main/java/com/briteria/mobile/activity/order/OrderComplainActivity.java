@@ -66,9 +66,9 @@ public class OrderComplainActivity extends BaseToolBarActivity {
 			return;
 		}
 
-		// The selection is static, so it outlives this activity. It is reset here so that a choice
-		// from an earlier visit is not shown or submitted again.
-		selectedComplainId = 0;
+		// The selection is static, so it outlives this activity. It is reset on a new visit so that
+		// a choice from an earlier visit is not shown or submitted again; a recreated screen keeps it.
+		if (savedInstanceState == null) selectedComplainId = 0;
 		setTitle(title);
 		showComplains(complains);
 	}

@@ -124,8 +124,8 @@ public class OrderPayActivity extends BaseToolBarActivity {
     }
 
     /**
-     * Rebuilds the pay-type rows from scratch. Only types 1 and 2 get a row; idx counts every
-     * entry, so a divider goes before each row except the first.
+     * Rebuilds the pay-type rows from scratch. Only types 1 and 2 get a row; idx counts the rows,
+     * so a divider goes before each row except the first.
      */
     final void renderPayInfo() {
         showPriceAndCoupons();
@@ -134,6 +134,7 @@ public class OrderPayActivity extends BaseToolBarActivity {
         payLL.removeAllViews();
         int idx = 0;
         for (PayType payTypeTO : payInfoList) {
+            if (1 != payTypeTO.getType() && 2 != payTypeTO.getType()) continue;
             if (idx > 0) View.inflate(this, R.layout.divider_order_pay, payLL);
             if (1 == payTypeTO.getType()) {
                 wxPayView = View.inflate(this, R.layout.item_order_pay_wx, null);
@@ -245,16 +246,17 @@ public class OrderPayActivity extends BaseToolBarActivity {
         }
     }
 
+    // A type that the server does not list has no row, and so no icon.
     final void selectWxPay() {
         payType = 1;
-        wxPayIconIV.setImageResource(R.drawable.ic_select);
-        alipayIconIV.setImageResource(R.drawable.ic_unselect);
+        if (wxPayIconIV != null) wxPayIconIV.setImageResource(R.drawable.ic_select);
+        if (alipayIconIV != null) alipayIconIV.setImageResource(R.drawable.ic_unselect);
     }
 
     final void selectAlipay() {
         payType = 2;
-        wxPayIconIV.setImageResource(R.drawable.ic_unselect);
-        alipayIconIV.setImageResource(R.drawable.ic_select);
+        if (wxPayIconIV != null) wxPayIconIV.setImageResource(R.drawable.ic_unselect);
+        if (alipayIconIV != null) alipayIconIV.setImageResource(R.drawable.ic_select);
     }
 
     // 更新支付方式后要重新刷新价格和订单支付倒计时
@@ -282,15 +284,16 @@ public class OrderPayActivity extends BaseToolBarActivity {
                 }
             }
 
+            // An order that expired while the change was under way stays unpayable.
             @Override
             public void handleError(ResponseBody body) {
                 super.handleError(body);
-                payOrderTV.setEnabled(true);
+                payOrderTV.setEnabled(leftSeconds >= 0);
             }
 
             @Override protected void onError(RetrofitError error) {
                 super.onError(error);
-                payOrderTV.setEnabled(true);
+                payOrderTV.setEnabled(leftSeconds >= 0);
             }
         });
     }
@@ -309,6 +312,9 @@ public class OrderPayActivity extends BaseToolBarActivity {
             case 2:
                 submitPay();
                 break;
+            default:
+                // No pay type is selected: nothing is sent, and the buttons stay on.
+                return;
         }
         // Blocks a double submit. A failure, a cancelled Alipay payment or a return from WeChat
         // turns the buttons back on.
@@ -396,30 +402,34 @@ public class OrderPayActivity extends BaseToolBarActivity {
     }
 
     private void disableButtons() {
-        wxPayView.setEnabled(false);
-        alipayView.setEnabled(false);
+        if (wxPayView != null) wxPayView.setEnabled(false);
+        if (alipayView != null) alipayView.setEnabled(false);
         payOrderTV.setEnabled(false);
     }
 
     final void enableButtons() {
-        wxPayView.setEnabled(true);
-        alipayView.setEnabled(true);
+        if (wxPayView != null) wxPayView.setEnabled(true);
+        if (alipayView != null) alipayView.setEnabled(true);
         payOrderTV.setEnabled(true);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Cleared before re-enabling, so later resumes leave the buttons as they are.
+        // Cleared before re-enabling, so later resumes leave the buttons as they are. An order
+        // that expired meanwhile stays unpayable.
         if (wxPayPending) {
             wxPayPending = false;
-            enableButtons();
+            if (leftSeconds >= 0) enableButtons();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (payResultReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(payResultReceiver);
         }

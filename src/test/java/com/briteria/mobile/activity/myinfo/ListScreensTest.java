@@ -114,6 +114,38 @@ public class ListScreensTest {
         assertEquals(2, activity.noticeAdapter.getItem(2).getId());
     }
 
+    @Test
+    public void noticeDeletedWithPagesStillToLoadKeepsTheListInItsOrder() {
+        app.login("13800138000");
+        synchronized (app.server) {
+            JSONArray notices = app.server.state().getJSONArray("notices");
+            for (int id = 6; id <= 40; id++) {
+                notices.add(0, new JSONObject().fluentPut("id", id).fluentPut("title", "通知" + id).fluentPut("url", ""));
+            }
+        }
+        NoticeCenterActivity activity = Robolectric.buildActivity(NoticeCenterActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_notice);
+        settle();
+        assertTrue(activity.refreshLayout.getEnableLoadMore());
+
+        longPress(list, 0, 1);
+        settle();
+        int shown = activity.noticeAdapter.getCount();
+        // The list's end in sight asks for the notices that follow the shown ones.
+        list.setSelection(shown - 1);
+        await(() -> activity.noticeAdapter.getCount() != shown);
+        assertEquals(shown + 3, activity.noticeAdapter.getCount());
+        for (int i = 0; i < shown + 3; i++) {
+            assertEquals(39 - i, activity.noticeAdapter.getItem(i).getId());
+        }
+    }
+
+    /** Lets the answers of the requests under way arrive, and those that they start. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     private static void longPress(ListView list, int position, int menuItem) {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, position);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(menuItem);

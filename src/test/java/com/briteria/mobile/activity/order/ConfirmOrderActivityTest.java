@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.briteria.mobile.AppHarness;
@@ -60,6 +62,9 @@ public class ConfirmOrderActivityTest {
 
         assertEquals("张三", confirm.receiverNameTV.getText().toString());
         assertEquals("共¥38", confirm.totalPayMoneyTV.getText().toString());
+        View line = confirm.goodsDetailLL.getChildAt(0);
+        assertEquals("×2", ((TextView) line.findViewById(R.id.goods_num_tv)).getText().toString());
+        assertEquals("¥44", ((TextView) line.findViewById(R.id.goods_total_price_tv)).getText().toString());
 
         AppHarness.tap(confirm, R.id.tv_way_to_use_coupon);
         assertEquals(WebViewActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

@@ -98,6 +98,10 @@ public class OrderPayActivityTest {
         assertEquals(1, Checkout.order(app, orderId).getIntValue("payType"));
         assertEquals("unpaid", Checkout.order(app, orderId).getString("status"));
         controller.destroy();
+        // The countdown stops with the screen.
+        int left = pay.leftSeconds;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(left, pay.leftSeconds);
         Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
         actions.setAccessible(true);
         assertNull(((Map<?, ?>) actions.get(LocalBroadcastManager.getInstance(pay))).get("wx_pay_success"));
@@ -109,12 +113,58 @@ public class OrderPayActivityTest {
         app.login("13800138000");
         int orderId = Checkout.placeOrder(app, 1, 101, 2);
         app.server.advanceClock(15 * 60 - 30);
-        OrderPayActivity pay = open(orderId).get();
+        ActivityController<OrderPayActivity> controller = open(orderId);
+        OrderPayActivity pay = controller.get();
         assertTrue(pay.payOrderTV.isEnabled());
+        pay.payLL.getChildAt(0).performClick();
+        AppHarness.await(() -> pay.payType == 1);
+        WXAPIFactory.sentRequests.clear();
+        AppHarness.tap(pay, R.id.btn_pay_order);
+        AppHarness.await(() -> !WXAPIFactory.sentRequests.isEmpty());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
 
         assertEquals("订单已过期，请返回重新下单", pay.timeLeftTV.getText().toString());
         assertFalse(pay.payOrderTV.isEnabled());
+        // Back from WeChat without paying, after the time ran out.
+        controller.pause().resume();
+        assertFalse(pay.payOrderTV.isEnabled());
+    }
+
+    @Test
+    public void withOnlyAlipayOfferedBothScreensSelectItAndPay() {
+        AppHarness.launch();
+        app.login("13800138000");
+        synchronized (app.server) {
+            app.server.state().put("payTypes", app.server.state().getJSONArray("payTypes").subList(1, 2));
+        }
+        int orderId = Checkout.placeOrder(app, 1, 101, 2);
+        OrderPayActivity pay = open(orderId).get();
+        assertEquals(1, pay.payLL.getChildCount());
+        assertEquals(2, pay.payType);
+
+        AppHarness.tap(pay, R.id.btn_pay_order);
+        AppHarness.await(() -> pay.payOrderTV.isEnabled());
+        assertEquals("支付失败", AppHarness.lastToast());
+    }
+
+    @Test
+    public void withNoPayTypeSelectedBothScreensSendNothingAndStayUsable() {
+        AppHarness.launch();
+        app.login("13800138000");
+        int orderId = Checkout.placeOrder(app, 1, 101, 2);
+        synchronized (app.server) {
+            app.server.state().put("defaultPayType", 0);
+            Checkout.order(app, orderId).put("payType", 0);
+        }
+        OrderPayActivity pay = open(orderId).get();
+        AppHarness.tap(pay, R.id.btn_pay_order);
+        assertTrue(pay.payOrderTV.isEnabled());
+
+        Checkout.fillCart(app, 1, 101, 1);
+        ConfirmOrderActivity confirm = Checkout.confirm(1).get();
+        AppHarness.tap(confirm, R.id.tv_submit_order);
+        assertTrue(confirm.shoppingTV.isEnabled());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 }
