@@ -1,7 +1,8 @@
 // Stand-in for the shop's server (its API, log and config hosts, which cannot be reached): a small
-// HTTP server on port 80 of the address that the hosts file (stubs/hosts) gives the API host; it
-// answers every call of the app in ResponseBody's envelope, always with HTTP 200, from in-memory
-// state seeded from stubs/server-data.json.
+// HTTP server on port 80, and HTTPS on port 443 with the key that the build makes (target/tls), of
+// the address that the hosts file (stubs/hosts) gives the API host; it answers every call of the app
+// in ResponseBody's envelope, always with HTTP 200, from in-memory state seeded from
+// stubs/server-data.json.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -11,6 +12,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -23,6 +26,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,6 +36,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
     private static StubServer instance;
@@ -73,21 +81,45 @@ public class StubServer {
             }
             Properties jvm = System.getProperties();
             HttpServer http = (HttpServer) jvm.get("stubserver.http");
+            HttpsServer https = (HttpsServer) jvm.get("stubserver.https");
             if (http == null) {
-                http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
+                InetAddress address = InetAddress.getByName("api.example");
+                http = HttpServer.create(new InetSocketAddress(address, 80), 0);
                 http.start();
                 jvm.put("stubserver.http", http);
+                https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                https.start();
+                jvm.put("stubserver.https", https);
             }
             if (jvm.get("stubserver.instance") != instance) {
                 if (jvm.get("stubserver.instance") != null) {
                     http.removeContext("/");
+                    https.removeContext("/");
                 }
                 http.createContext("/", instance::serve);
+                https.createContext("/", instance::serve);
                 jvm.put("stubserver.instance", instance);
             }
             return instance;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    private static SSLContext tls() throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get("target/tls/server.p12"))) {
+                keys.load(in, "stubtls".toCharArray());
+            }
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, "stubtls".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 

@@ -22,7 +22,7 @@ public class BriteriaApi {
       String apiEnvTest = DebugUtil.daApiPreferences.getString("dev_api_host", "http://api.dev.example");
       return apiEnvTest;
     } else {
-      return " http://api.example";
+      return " https://api.example";
     }
   }
 

@@ -85,7 +85,7 @@ public class JavaApi {
             }
         }
 
-        return "http://service.courier.example/";
+        return "https://service.courier.example/";
     }
 
     public static String getLogHost() {
@@ -99,7 +99,7 @@ public class JavaApi {
             }
         }
 
-        return "http://log.courier.example/";
+        return "https://log.courier.example/";
     }
 
     public static String getConfigHost() {
@@ -112,6 +112,6 @@ public class JavaApi {
                 return "http://app.config.dev.courier.example/";
             }
         }
-        return "http://config.courier.example/";
+        return "https://config.courier.example/";
     }
 }
