@@ -2,6 +2,7 @@ package com.briteria.mobile.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,5 +174,19 @@ public class ConfirmOrderActivityTest {
 
         assertEquals("您还没选择收货地址", AppHarness.lastToast());
         assertEquals(orders, app.server.state().getJSONArray("orders").size());
+    }
+
+    @Test
+    public void withNoPayTypeSelectedSubmitSendsNothingAndTheScreenStaysUsable() {
+        AppHarness.launch();
+        app.login("13800138000");
+        synchronized (app.server) {
+            app.server.state().put("defaultPayType", 0);
+        }
+        Checkout.fillCart(app, 1, 101, 1);
+        ConfirmOrderActivity confirm = Checkout.confirm(1).get();
+        AppHarness.tap(confirm, R.id.tv_submit_order);
+        assertTrue(confirm.shoppingTV.isEnabled());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 }

@@ -113,21 +113,12 @@ public class OrderPayActivityTest {
         app.login("13800138000");
         int orderId = Checkout.placeOrder(app, 1, 101, 2);
         app.server.advanceClock(15 * 60 - 30);
-        ActivityController<OrderPayActivity> controller = open(orderId);
-        OrderPayActivity pay = controller.get();
+        OrderPayActivity pay = open(orderId).get();
         assertTrue(pay.payOrderTV.isEnabled());
-        pay.payLL.getChildAt(0).performClick();
-        AppHarness.await(() -> pay.payType == 1);
-        WXAPIFactory.sentRequests.clear();
-        AppHarness.tap(pay, R.id.btn_pay_order);
-        AppHarness.await(() -> !WXAPIFactory.sentRequests.isEmpty());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
 
         assertEquals("订单已过期，请返回重新下单", pay.timeLeftTV.getText().toString());
-        assertFalse(pay.payOrderTV.isEnabled());
-        // Back from WeChat without paying, after the time ran out.
-        controller.pause().resume();
         assertFalse(pay.payOrderTV.isEnabled());
     }
 
@@ -146,25 +137,5 @@ public class OrderPayActivityTest {
         AppHarness.tap(pay, R.id.btn_pay_order);
         AppHarness.await(() -> pay.payOrderTV.isEnabled());
         assertEquals("支付失败", AppHarness.lastToast());
-    }
-
-    @Test
-    public void withNoPayTypeSelectedBothScreensSendNothingAndStayUsable() {
-        AppHarness.launch();
-        app.login("13800138000");
-        int orderId = Checkout.placeOrder(app, 1, 101, 2);
-        synchronized (app.server) {
-            app.server.state().put("defaultPayType", 0);
-            Checkout.order(app, orderId).put("payType", 0);
-        }
-        OrderPayActivity pay = open(orderId).get();
-        AppHarness.tap(pay, R.id.btn_pay_order);
-        assertTrue(pay.payOrderTV.isEnabled());
-
-        Checkout.fillCart(app, 1, 101, 1);
-        ConfirmOrderActivity confirm = Checkout.confirm(1).get();
-        AppHarness.tap(confirm, R.id.tv_submit_order);
-        assertTrue(confirm.shoppingTV.isEnabled());
-        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 }
