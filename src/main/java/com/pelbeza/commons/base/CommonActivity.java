@@ -37,13 +37,13 @@ public abstract class CommonActivity extends ActionBarActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-
         if (mSavedState != null) {
             // Copies the extras into the saved state so they come back in onCreate after
-            // recreation.
+            // recreation. Copied before super, so that super's fresh keys replace those of an
+            // earlier save that a restored bundle still holds.
             outState.putAll(mSavedState);
         }
+        super.onSaveInstanceState(outState);
     }
 
     public Intent intent(Class<?> cls) {

@@ -35,12 +35,12 @@ public abstract class CommonV2Activity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-
-        // Without this copy the extras would be lost when the activity is recreated.
+        // Without this copy the extras would be lost when the activity is recreated. It comes
+        // before super, so that super's fresh keys replace those of an earlier save.
         if (mSavedState != null) {
             outState.putAll(mSavedState);
         }
+        super.onSaveInstanceState(outState);
     }
 
     protected Intent intent(Class<?> cls) {

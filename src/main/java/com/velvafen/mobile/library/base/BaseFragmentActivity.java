@@ -73,12 +73,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
         if (arguments != null) {
             // Copying arguments into outState lets onCreate restore them when the activity is
-            // recreated.
+            // recreated. Copied before super, so that super's fresh keys replace those of an
+            // earlier save that restored arguments still hold.
             outState.putAll(arguments);
         }
+        super.onSaveInstanceState(outState);
     }
 
     public FragmentActivity getActivity() {
