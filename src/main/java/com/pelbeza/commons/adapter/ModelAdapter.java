@@ -38,7 +38,7 @@ public class ModelAdapter<T> extends ArrayAdapter<T> {
     }
 
     public ModelAdapter(Context context, T[] objects, int resource, Class<? extends ViewHolder<T>> holderClass) {
-        this(context, Arrays.asList(objects), resource, holderClass);
+        this(context, new ArrayList<T>(Arrays.asList(objects)), resource, holderClass);
     }
 
     public ModelAdapter(Context context, List<T> objects, Class<? extends ViewHolder<T>> holderClass) {
@@ -46,7 +46,7 @@ public class ModelAdapter<T> extends ArrayAdapter<T> {
     }
 
     public ModelAdapter(Context context, T[] objects, Class<? extends ViewHolder<T>> holderClass) {
-        this(context, Arrays.asList(objects), holderClass.getAnnotation(ItemViewId.class).value(), holderClass);
+        this(context, new ArrayList<T>(Arrays.asList(objects)), holderClass.getAnnotation(ItemViewId.class).value(), holderClass);
     }
 
     public ModelAdapter(Context context, Class<? extends ViewHolder<T>> holderClass) {

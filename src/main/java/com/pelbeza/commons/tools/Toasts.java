@@ -102,6 +102,7 @@ public class Toasts {
 	    	mImgToast = mMyToast.buildToast();
 		}
 	    mImgToast.setView(build);
+	    mImgToast.setDuration(Toast.LENGTH_SHORT);
 	    mImgToast.show();
 	}
 	
@@ -142,6 +143,7 @@ public class Toasts {
 	    	mImgToast = mMyToast.buildToast();
 		}
 	    mImgToast.setView(build);
+	    mImgToast.setDuration(Toast.LENGTH_LONG);
 	    mImgToast.show();
 	}
 

@@ -41,4 +41,15 @@ public class ModelAdapterTest {
         assertEquals("上传", ((TextView) row.findViewById(R.id.text_tv)).getText().toString());
         assertEquals(2, adapter.getCount());
     }
+
+    @Test
+    public void itemsGivenAsAnArrayCanBeReplaced() {
+        ModelAdapter<ImageText> adapter = new ModelAdapter<>(RuntimeEnvironment.getApplication(),
+                new ImageText[]{new ImageText(R.drawable.image, "相册")}, Holder.class);
+
+        adapter.setItems(new ImageText(R.drawable.upload, "上传"), new ImageText(R.drawable.image, "相册"));
+
+        assertEquals(2, adapter.getCount());
+        assertEquals("上传", adapter.getItem(0).getText());
+    }
 }
