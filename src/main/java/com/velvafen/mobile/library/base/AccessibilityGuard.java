@@ -39,7 +39,7 @@ class AccessibilityGuard extends View.AccessibilityDelegate {
 
     @Override
     public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
-        return true;
+        return false;
     }
 
     @Override

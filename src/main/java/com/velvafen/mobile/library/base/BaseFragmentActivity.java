@@ -28,9 +28,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
         setContentView(getLayoutId());
         ButterKnife.inject(this);
-        // In non-debug builds, the view tree is hidden from accessibility services (API 16+), and
+        // In non-debug builds, the view tree is hidden from accessibility services (API 19+), and
         // from API 14 the decor view's delegate discards events.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && !DevUtil.isDebug()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !DevUtil.isDebug()) {
             getWindow().getDecorView()
                     .setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         }

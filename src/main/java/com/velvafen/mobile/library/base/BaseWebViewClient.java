@@ -34,7 +34,7 @@ class BaseWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         if (url.contains("_target=_blank")) {
             activity.startActivity(BaseWebViewActivity.newIntent(activity.getActivity(), activity.getActivity().getClass(), url, true));
-        } else if (url.contains("tel:") && url.length() > 4) {
+        } else if (url.startsWith("tel:") && url.length() > 4) {
             PhoneUtil.callSysPhoneUI(activity.getActivity(), url.substring(4));
         } else {
             webView.loadUrl(url, HttpInterceptor.a());

@@ -113,7 +113,7 @@ public abstract class ImdadaWebActivity extends ImdadaActivity implements SwipeR
         if (url.contains("_target=_blank")) {
             /*打开新页面*/
           startActivity(newIntent(getActivity(), getActivity().getClass(), url, true));
-        } else if (url.contains("tel:") && url.length() > 4) {
+        } else if (url.startsWith("tel:") && url.length() > 4) {
             /*调用系统电话软件*/
           PhoneUtil.callSysPhoneUI(getActivity(), url.substring(4));
         } else {
@@ -229,8 +229,12 @@ public abstract class ImdadaWebActivity extends ImdadaActivity implements SwipeR
     }
 
     @JavascriptInterface
-    public void resfreshEnable(boolean enable) {
-      activity.refreshLayout.setEnabled(enable);
+    public void resfreshEnable(final boolean enable) {
+      activity.webView.post(new Runnable() {
+        @Override public void run() {
+          activity.refreshLayout.setEnabled(enable);
+        }
+      });
     }
 
     @JavascriptInterface

@@ -13,9 +13,9 @@ import com.pelbeza.commons.tools.DevUtil;
 public class AccessibilityUtil {
     // Hides the window content from accessibility services in release builds.
     public static void protect(final Activity activity) {
-        // The NO_HIDE_DESCENDANTS flag exists only from API 16, so older devices skip this step
+        // The NO_HIDE_DESCENDANTS flag exists only from API 19, so older devices skip this step
         // and rely on the delegate below. Debug builds stay readable.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (!DevUtil.isDebug()) {
                 activity.getWindow().getDecorView().setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
             }
@@ -62,7 +62,7 @@ public class AccessibilityUtil {
 
         @Override
         public boolean onRequestSendAccessibilityEvent(final ViewGroup host, final View child, final AccessibilityEvent event) {
-            return true;
+            return false;
         }
 
         /**
