@@ -68,7 +68,7 @@ public class ImageUtil {
      */
     public static Bitmap getBitmapFromCamera(Context context, String tempPhotoPath,
                                              Intent data, int maxSize) {
-        Bitmap bitmap = getBitmapTransform(tempPhotoPath, MAX_SIZE);
+        Bitmap bitmap = getBitmapTransform(tempPhotoPath, maxSize);
         if (bitmap == null && data.getExtras() != null) {
             bitmap = (Bitmap) data.getExtras().get("data");
         }
@@ -86,9 +86,12 @@ public class ImageUtil {
     /**
      * Scales so the longer side equals maxSize and keeps the aspect ratio: 1600x1200 with 800
      * becomes 800x600. A bitmap already within the limit comes back as the same object. Otherwise
-     * the input is recycled, so callers must not use it afterwards. bitMap must be non-null.
+     * the input is recycled, so callers must not use it afterwards. A null bitMap, an image that
+     * could not be decoded, comes back as null.
      */
     static Bitmap getPerfectBitmap(Bitmap bitMap, int maxSize) {
+        if (bitMap == null)
+            return null;
         DevUtil.d("zqt", "2-" + bitMap.getWidth() + "-" + bitMap.getHeight());
         if (bitMap.getWidth() > maxSize || bitMap.getHeight() > maxSize) {
             float scale = 1;
@@ -152,8 +155,9 @@ public class ImageUtil {
             Cursor cur = context.getContentResolver().query(imageUri, orientationColumn,
                     null, null, null);
             if (cur != null) {
-                cur.moveToPosition(0);
-                orientation = cur.getInt(0);
+                if (cur.moveToPosition(0)) {
+                    orientation = cur.getInt(0);
+                }
                 cur.close();
             }
         } catch (Exception e) {
@@ -191,6 +195,7 @@ public class ImageUtil {
                     if (null == oContentResolver || null == uri) {
                         return resultBitmap;
                     }
+                    cursor.close();
                     cursor = oContentResolver.query(uri, null, null, null, null);
                     if (cursor != null && cursor.getCount() > 0) {
                         cursor.moveToFirst();
@@ -207,6 +212,7 @@ public class ImageUtil {
                 }
             }
             String imagePath = cursor.getString(idx);
+            cursor.close();
             resultBitmap = getBitmapTransform(imagePath, maxSize);
             resultBitmap = getPerfectBitmap(resultBitmap, maxSize);
         }
@@ -220,7 +226,7 @@ public class ImageUtil {
     public static Bitmap GetLocalOrNetBitmap(String url) {
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(url)) {
-            InputStream in;
+            InputStream in = null;
             try {
                 in = new BufferedInputStream(new URL(url).openStream(), 512);
                 final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
@@ -236,6 +242,13 @@ public class ImageUtil {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         return bitmap;
