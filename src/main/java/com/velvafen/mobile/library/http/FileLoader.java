@@ -129,6 +129,7 @@ public class FileLoader {
         HttpURLConnection urlConnection = null;
         OutputStream output = null;
         InputStream input = null;
+        DiskLruCache.Editor editor = null;
         try {
             URL mUrl = new URL(url);
             urlConnection = (HttpURLConnection) mUrl.openConnection();
@@ -136,7 +137,7 @@ public class FileLoader {
             if (urlConnection.getResponseCode() == 200) {
                 // download the file
                 input = urlConnection.getInputStream();
-                DiskLruCache.Editor editor = diskCache.edit(getCacheKey(url));
+                editor = diskCache.edit(getCacheKey(url));
                 output = editor.newOutputStream(0);
                 byte data[] = new byte[4096];
                 int count;
@@ -150,6 +151,15 @@ public class FileLoader {
                 return getCachedFile(url);
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            // Aborting releases the entry, so a later download of this url can edit it again.
+            if (editor != null) {
+                try {
+                    editor.abort();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
         } finally {
             try {
                 if (output != null)

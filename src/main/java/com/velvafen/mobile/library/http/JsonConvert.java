@@ -25,10 +25,8 @@ public class JsonConvert implements Converter {
             text = InputStreamUtils.InputStreamTOString(body.in());
             return Json.parseObject(text, type);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ConversionException(e);
         }
-
-        return null;
     }
 
     @Override

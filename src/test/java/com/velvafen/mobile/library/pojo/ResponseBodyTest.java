@@ -11,8 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
+import retrofit.converter.ConversionException;
 import retrofit.mime.TypedByteArray;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +60,15 @@ public class ResponseBodyTest {
 
         assertEquals(2, body.getContentChildsAs(Item.class).size());
         assertEquals(0, body.getContentAsObject().length());
+    }
+
+    @Test(expected = ConversionException.class)
+    public void unreadableAnswerIsAConversionError() throws Exception {
+        new JsonConvert().fromBody(new TypedByteArray("application/json", new byte[0]) {
+            @Override
+            public InputStream in() throws IOException {
+                throw new IOException("connection reset");
+            }
+        }, ResponseBody.class);
     }
 }
