@@ -36,6 +36,10 @@ class UpgradeDownloadDialog$4 extends Handler {
                     String text = progress * ktotal / 100 + "k/" + ktotal + "k";
                     this.dialog.totalText.setText(text);
                 }
+                // A retried download replaces the failure title with the one of onCreate.
+                if ((this.dialog.downloadState == 2) && (this.dialog.titleText != null)) {
+                    this.dialog.titleText.setText(this.dialog.appName + "正在更新");
+                }
                 // Set on every update, so the action button keeps sending status 4 while
                 // downloading.
                 this.dialog.downloadState = 4;

@@ -181,6 +181,14 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // Also when the dialog is destroyed without finish, e.g. on rotation: the new instance
+        // registers its own observer in onCreate.
+        UpgradeDownloadUtils.getInstance().removeProgressObserver(getDownloadListener());
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // When dismissal is disallowed, back is swallowed and the dialog stays open.
         if (arrowDismiss) {

@@ -122,6 +122,11 @@ public class UpgradeDownloadDialog extends Activity {
             }
         });
 
+        // The static intent is gone when the process was killed and the notification opens the
+        // dialog again; that launch's own intent takes its place.
+        if (intent == null) {
+            intent = getIntent();
+        }
         fromBackground = intent.getBooleanExtra("FROM_BACKGROUND", false);
 
         intent.putExtra("SHOWDIALOG", true);
@@ -314,11 +319,11 @@ public class UpgradeDownloadDialog extends Activity {
 
     FileLoader.DownloadListener notificationDownloadListener = new FileLoader.DownloadListener() {
         private NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(UpgradeDownloadDialog.this);
-        private String titleTemp = appName + "正在更新,下载进度%d";
+        private String titleTemp = "%s正在更新,下载进度%d";
 
         @Override
         public void onProgress(int progress, int readed, int total) {
-            String title = String.format(titleTemp, progress) + "%";
+            String title = String.format(titleTemp, appName, progress) + "%";
             Notification nNotification = mBuilder.setTicker("正在下载")
                     .setOngoing(true)
                     .setSmallIcon(R.drawable.ic_launcher)

@@ -128,7 +128,8 @@ public class UpgradeDownloadNotification {
                 Toasts.shortToastWarn(Container.getContext(), "安装包文件下载失败,请稍后再试。");
                 Notification notify = mBuilder.setTicker("请重新下载").setContentTitle("下载失败!").setOngoing(
                         true).setProgress(0, 0, true).setSmallIcon(
-                        R.drawable.ic_launcher).setPriority(Notification.PRIORITY_DEFAULT).build();
+                        R.drawable.ic_launcher).setContentIntent(pendingIntent).setPriority(
+                        Notification.PRIORITY_DEFAULT).build();
                 mNotificationManager.notify(NOTIFICATION_ID, notify);
             }
 
