@@ -119,13 +119,14 @@ public class AddressUtil {
         //搜索当前城市
         final Inputtips inputTips = new Inputtips(Container.getContext(), new InputTipsResultListener(listener));
 
-        // If the request cannot be started, the error is only printed and the listener gets no
-        // callback.
+        // If the request cannot be started, the error is printed and the listener gets
+        // onGetFailed.
         try {
             inputTips.requestInputtips(keyword, PhoneInfo.cityCode);
 
         } catch (AMapException e) {
             e.printStackTrace();
+            listener.onGetFailed();
         }
     }
 

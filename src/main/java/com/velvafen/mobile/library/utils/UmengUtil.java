@@ -29,13 +29,17 @@ public class UmengUtil {
 
 				try {
 					DevUtil.d("zf", data.toString());
-					int httpConnectTimeout = Integer.parseInt(MobclickAgent.getConfigParams(activity,
-							"httpConnectTimeout"));
+					// Without both timeouts the defaults stay, and the settings below still apply.
+					try {
+						int httpConnectTimeout = Integer.parseInt(MobclickAgent.getConfigParams(activity,
+								"httpConnectTimeout"));
 
-					int httpReadTimeout = Integer.parseInt(MobclickAgent.getConfigParams(activity, "httpReadTimeout"));
+						int httpReadTimeout = Integer.parseInt(MobclickAgent.getConfigParams(activity, "httpReadTimeout"));
 
-					Defaults.CONNECT_TIMEOUT_MILLIS = httpConnectTimeout;
-					Defaults.READ_TIMEOUT_MILLIS = httpReadTimeout;
+						Defaults.CONNECT_TIMEOUT_MILLIS = httpConnectTimeout;
+						Defaults.READ_TIMEOUT_MILLIS = httpReadTimeout;
+					} catch (NumberFormatException e) {
+					}
 
 					boolean disEnableEmulator = "true".equals(MobclickAgent.getConfigParams(activity,
 							"disEnableEmulator"));
@@ -60,7 +64,7 @@ public class UmengUtil {
 							BluetoothScanUtil.locationUpdateTime);
 					data.optInt("errorDelayTime", 30000);
 
-					DevUtil.d("zf", "httpConnectTimeout=" + httpConnectTimeout + "\nhttpReadTimeout=" + httpReadTimeout
+					DevUtil.d("zf", "httpConnectTimeout=" + Defaults.CONNECT_TIMEOUT_MILLIS + "\nhttpReadTimeout=" + Defaults.READ_TIMEOUT_MILLIS
 							+ " locateInterval=" + locateInterval + " BluetoothScanUtil.bluetoothScanFunctionUsed="
 							+ BluetoothScanUtil.bluetoothScanFunctionUsed
 					);
