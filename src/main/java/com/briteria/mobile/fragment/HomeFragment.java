@@ -260,7 +260,12 @@ public class HomeFragment extends BaseFragment {
                 if (!response.isOk()) {
                     return response;
                 }
-                banners = response.getContentChildsAs("banner", Banner.class);
+                List<Banner> loaded = response.getContentChildsAs("banner", Banner.class);
+                // An empty list keeps the banners already shown (see showBanners), and with them
+                // this list, which the pager's listeners read.
+                if (banners == null || !loaded.isEmpty()) {
+                    banners = loaded;
+                }
 
                 response = BriteriaApi.getRestClientV2_0().getNavigation();
                 if (!response.isOk()) {
@@ -1012,7 +1017,11 @@ public class HomeFragment extends BaseFragment {
                         BriteriaApi.getRestClientV1_0().getBanner(new BriteriaCallback(getActivity()) {
                             @Override
                             public void onBodyOk(ResponseBody resultBody) {
-                                banners = resultBody.getContentChildsAs("banner", Banner.class);
+                                List<Banner> updated = resultBody.getContentChildsAs("banner", Banner.class);
+                                // As in the full load, an empty list keeps the banners shown.
+                                if (!updated.isEmpty()) {
+                                    banners = updated;
+                                }
                                 showBanners();
                             }
                         });

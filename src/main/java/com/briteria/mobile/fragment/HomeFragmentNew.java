@@ -238,7 +238,12 @@ public class HomeFragmentNew extends BaseFragment {
             protected ResponseBody workInBackground(Void... voids) {
                 ResponseBody r = BriteriaApi.getRestClientV1_0().getBanner();//获取广告条
                 if (r.isOk()) {
-                    banners = r.getContentChildsAs("banner", Banner.class);
+                    List<Banner> loaded = r.getContentChildsAs("banner", Banner.class);
+                    // An empty list keeps the banners already shown (see showBanners), and with
+                    // them this list, which the pager's listeners read.
+                    if (banners == null || !loaded.isEmpty()) {
+                        banners = loaded;
+                    }
                     r = BriteriaApi.getRestClientV2_0().getNavigation(); //获取导航栏
                     if (r.isOk()) {
                         navigations = r.getContentChildsAs("navigation", Navigation.class);
@@ -927,7 +932,11 @@ public class HomeFragmentNew extends BaseFragment {
                     } else {
                         BriteriaApi.getRestClientV1_0().getBanner(new BriteriaCallback(getActivity()) {
                             @Override public void onBodyOk(ResponseBody responseBody) {
-                                banners = responseBody.getContentChildsAs("banner", Banner.class);
+                                List<Banner> updated = responseBody.getContentChildsAs("banner", Banner.class);
+                                // As in the full load, an empty list keeps the banners shown.
+                                if (!updated.isEmpty()) {
+                                    banners = updated;
+                                }
                                 showBanners();
                             }
                         });

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.briteria.mobile.AppHarness;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.LocateAddressActivity;
@@ -107,6 +109,20 @@ public class HomeFragmentNewTest {
         AppHarness.tap(failed.getActivity(), R.id.reload_tv);
         AppHarness.await(() -> failed.refreshLayout.getVisibility() == View.VISIBLE);
         assertEquals(3, failed.supplierAdapter.getCount());
+    }
+
+    @Test
+    public void anEmptyBannerUpdateOrReloadKeepsTheBannersShownAndTheirSwipe() {
+        HomeFragmentNew home = loadedHome();
+        synchronized (app.server) {
+            app.server.state().put("banners", new JSONArray());
+        }
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(home.getActivity());
+        broadcasts.sendBroadcast(new Intent("update_banner"));
+        broadcasts.sendBroadcast(new Intent("reload_data"));
+        AppHarness.await(() -> home.viewLoading.getVisibility() == View.GONE);
+        home.bannerPager.setCurrentItem(1);
+        assertEquals(2, home.banners.size());
     }
 
     @Test

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.briteria.mobile.AppHarness;
 import com.briteria.mobile.R;
@@ -190,6 +192,20 @@ public class HomeFragmentTest {
         assertEquals("水果", category.getStringExtra("nav_name"));
         assertEquals(2, category.getIntExtra("filter_id", 0));
         assertEquals("新店", category.getStringExtra("filter_name"));
+    }
+
+    @Test
+    public void anEmptyBannerUpdateOrReloadKeepsTheBannersShownAndTheirSwipe() {
+        HomeFragment home = loadedHome();
+        synchronized (app.server) {
+            app.server.state().put("banners", new JSONArray());
+        }
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(home.getActivity());
+        broadcasts.sendBroadcast(new Intent("update_banner"));
+        broadcasts.sendBroadcast(new Intent("reload_data"));
+        AppHarness.await(() -> home.viewLoading.getVisibility() == View.GONE);
+        home.bannerPager.setCurrentItem(1);
+        assertEquals(2, home.banners.size());
     }
 
     @Test
