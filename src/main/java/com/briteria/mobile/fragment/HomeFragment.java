@@ -203,6 +203,10 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onLocateSuccess() {
+                // The fix, too, may come after the fragment has left.
+                if (!isAdded() || isRemoving()) {
+                    return;
+                }
                 titleTV.setText(PhoneInfo.locateAddr);
                 loadHomeData();
             }

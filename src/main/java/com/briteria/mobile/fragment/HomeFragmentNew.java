@@ -193,8 +193,11 @@ public class HomeFragmentNew extends BaseFragment {
             }
 
             @Override public void onLocateSuccess() {
-                titleTV.setText(PhoneInfo.locateAddr);
-                loadData();
+                // The fix, too, can come after the fragment has left.
+                if (isAdded() && !isRemoving()) {
+                    titleTV.setText(PhoneInfo.locateAddr);
+                    loadData();
+                }
             }
         }, getActivity()).start();
     }

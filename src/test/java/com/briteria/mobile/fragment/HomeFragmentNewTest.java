@@ -112,6 +112,12 @@ public class HomeFragmentNewTest {
     }
 
     @Test
+    public void aPositionAfterTheTabIsGoneIsIgnored() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        AppHarness.locate(AppHarness.LAT, AppHarness.LNG);
+    }
+
+    @Test
     public void anEmptyBannerUpdateOrReloadKeepsTheBannersShownAndTheirSwipe() {
         HomeFragmentNew home = loadedHome();
         synchronized (app.server) {

@@ -98,6 +98,12 @@ public class HomeFragmentTest {
     }
 
     @Test
+    public void aPositionAfterTheTabIsGoneIsIgnored() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        AppHarness.locate(AppHarness.LAT, AppHarness.LNG);
+    }
+
+    @Test
     public void failedLoadShowsTheReloadViewWhichLoadsAgain() {
         Object navigations;
         synchronized (app.server) {
