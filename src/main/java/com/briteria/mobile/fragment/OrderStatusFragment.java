@@ -616,7 +616,7 @@ public class OrderStatusFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // Stops the tick callbacks, which would otherwise keep calling notifyDataSetChanged on the
         // adapter after the view is gone.
         if (countDownTimer != null) {
