@@ -185,6 +185,10 @@ public class OrderStatusFragment extends BaseFragment {
         BriteriaApi.getRestClientV3_0().getOrderStatus(orderId, new BriteriaCallback(getActivity()){
             @Override
             public void onBodyOk(ResponseBody body) {
+                // Once the user has left, the view and its timer are gone.
+                if (getView() == null) {
+                    return;
+                }
                 orderDetail = body.getContentAs(OrderDetailStatus.class);
                 // countDown is set before setItems so the rows bound by setItems already see the
                 // new remaining time.
