@@ -175,6 +175,10 @@ public class MyOrderFragment extends BaseFragment {
     final void loadOrders() {
         BriteriaApi.getRestClientV1_0().getOrderList(pageNo, new BriteriaCallback(getActivity()) {
             @Override public void onBodyOk(final ResponseBody body) {
+                // Once the user has left, the view and its timer are gone.
+                if (getView() == null) {
+                    return;
+                }
                 // The timer stays stopped while the new data is applied. It restarts at the end
                 // only if something is left to count.
                 countDownTimer.cancel();
