@@ -186,7 +186,7 @@ public class MyOrderFragment extends BaseFragment {
                 // activity, hence the check before touching views.
                 refreshLayout.postDelayed(new Runnable() {
                     @Override public void run() {
-                        if (getActivity().isFinishing() || !isAdded()) {
+                        if (!isAdded() || getActivity().isFinishing()) {
                             return;
                         }
 
