@@ -109,7 +109,9 @@ public class OrderStatusFragment extends BaseFragment {
     /**
      * These fields are static so the static OrderStatusHolder can read them as
      * OrderStatusFragment.orderId, orderDetail and countDown. Every instance of this fragment
-     * shares one copy, so the last load to finish is what all rows see.
+     * shares one copy, so the last load to finish is what all rows see; onResume takes back its
+     * own order id before it reloads, so a screen that comes to the front again shows and acts
+     * on its own order.
      */
     static int orderId ;
 	/**
@@ -604,6 +606,7 @@ public class OrderStatusFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        orderId = getArguments().getInt(ARG_ORDER_ID);
         // Refreshes on every return to the screen, except while a load is already in flight.
         if(!loading){
             refreshOrderStatus();

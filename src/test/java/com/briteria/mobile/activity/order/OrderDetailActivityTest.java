@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
@@ -172,6 +173,14 @@ public class OrderDetailActivityTest {
         assertEquals("已评价", text(step(evaluated, 4), R.id.ripple_adapter_commodity));
         step(evaluated, 4).findViewById(R.id.ripple_adapter_commodity).performClick();
         assertEquals(OrderEvaluatedActivity.class.getName(), started(evaluated));
+        // Back on the first screen, its reload and evaluation are its own order's.
+        AppHarness.resume(done);
+        SwipeRefreshLayout reload = (SwipeRefreshLayout) done.findViewById(R.id.swipeLayout_activity_orderstatus);
+        AppHarness.await(() -> !reload.isRefreshing());
+        step(done, 4).findViewById(R.id.ripple_adapter_commodity).performClick();
+        Intent evaluate = shadowOf(done).getNextStartedActivity();
+        assertEquals(EvaluateOrderActivity.class.getName(), evaluate.getComponent().getClassName());
+        assertEquals(5, evaluate.getIntExtra("order_id", 0));
 
         OrderDetailActivity refused = open(7);
         step(refused, 3).findViewById(R.id.clickRefund).performClick();
