@@ -118,6 +118,12 @@ public class OrderDetailFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A page that was visible before it was attached, as a pager's first page or a fragment
+        // outside a pager is, gets no later hint, so it loads here.
+        if(getUserVisibleHint() && needLoad && PaiInfo.isLogin()) {
+            needLoad = false;
+            loadOrderDetail();
+        }
     }
 
     private boolean needLoad;

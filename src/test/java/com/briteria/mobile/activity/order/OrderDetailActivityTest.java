@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.briteria.mobile.AppHarness;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.WebViewActivity;
 import com.briteria.mobile.activity.shop.SupplierInfoActivity;
+import com.briteria.mobile.fragment.OrderDetailFragment;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -123,6 +125,16 @@ public class OrderDetailActivityTest {
         tab.findViewById(R.id.order_detail_supplier_tv).performClick();
         assertEquals(SupplierInfoActivity.class.getName(), started(detail));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aDetailTabVisibleBeforeItIsAttachedLoadsTheOrder() {
+        AppHarness.launch();
+        app.login("13800138000");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, OrderDetailFragment.newInstance(5)).commit();
+        AppHarness.await(() -> host.findViewById(R.id.order_detail_content).getVisibility() == View.VISIBLE);
+        assertEquals("老街小馆", text(host.getWindow().getDecorView(), R.id.order_detail_supplier_tv));
     }
 
     @Test
