@@ -85,12 +85,18 @@ public class SupplierDetailFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         supplierId = this.getArguments().getInt("supplier_id");
         needsLoad = true;
+        // A page that was visible before it was attached, as a pager's first page is, gets no
+        // later hint, so it loads here.
+        if (getUserVisibleHint()) {
+            needsLoad = false;
+            loadSupplierInfo();
+        }
     }
 
     /**
      * Loads lazily when a pager shows this page. needsLoad is set in onViewCreated, so the request
      * runs at most once per created view; isAdded() skips hints that arrive before the fragment is
-     * attached.
+     * attached, and onViewCreated loads such a page itself.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

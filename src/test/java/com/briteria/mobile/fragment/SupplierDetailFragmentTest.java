@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +66,15 @@ public class SupplierDetailFragmentTest {
         Intent web = shadowOf(shop).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.example/shop/1/license", web.getStringExtra("extras_url"));
+    }
+
+    @Test
+    public void aDetailsPageVisibleBeforeItIsAttachedLoadsWithItsView() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SupplierDetailFragment page = SupplierDetailFragment.newInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+        AppHarness.await(() -> page.shopDetail != null);
+        assertEquals(View.VISIBLE, page.llContent.getVisibility());
     }
 
     @Test
