@@ -616,6 +616,14 @@ public class OrderStatusFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // countDown is shared with a status screen opened over this one, which counts it down
+        // itself. The reload in onResume starts this timer again.
+        countDownTimer.cancel();
+    }
+
     final void refreshOrderStatus() {
         swipeRefreshLayout.setRefreshing(true);
         loadOrderStatus();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -15,6 +16,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.briteria.mobile.AppHarness;
 import com.briteria.mobile.R;
@@ -31,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
@@ -64,6 +69,12 @@ public class OrderDetailActivityTest {
         AppHarness.await(() -> text.equals(text(detail.getWindow().getDecorView(), id)));
     }
 
+    /** The pay time left that the pay step shows, in seconds. */
+    private static int payTimeLeft(OrderDetailActivity detail) {
+        String left = text(step(detail, 1), R.id.textPrice);
+        return Integer.parseInt(left.substring(2, 4)) * 60 + Integer.parseInt(left.substring(5));
+    }
+
     private static String started(OrderDetailActivity detail) {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString();
@@ -91,6 +102,19 @@ public class OrderDetailActivityTest {
         assertEquals("订单已取消", text(step(detail, 2), R.id.textTitle));
         assertEquals(View.GONE, step(detail, 1).findViewById(R.id.imgHot).getVisibility());
         assertEquals("cancelled", Checkout.order(app, orderId).getString("status"));
+    }
+
+    @Test
+    public void aStatusScreenOpenedOverAnotherCountsThePayTimeAtItsOwnPace() {
+        AppHarness.launch();
+        app.login("13800138000");
+        OrderDetailActivity first = open(Checkout.placeOrder(app, 1, 101, 2));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(first);
+        OrderDetailActivity second = open(Checkout.placeOrder(app, 1, 101, 1));
+        int left = payTimeLeft(second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // At most 10 s counted in 10 s (the first screen's timer counted it down too).
+        assertTrue(left - payTimeLeft(second) <= 10);
     }
 
     @Test
