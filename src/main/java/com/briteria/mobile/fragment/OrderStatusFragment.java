@@ -109,7 +109,9 @@ public class OrderStatusFragment extends BaseFragment {
     /**
      * These fields are static so the static OrderStatusHolder can read them as
      * OrderStatusFragment.orderId, orderDetail and countDown. Every instance of this fragment
-     * shares one copy, so the last load to finish is what all rows see.
+     * shares one copy, so the last load to finish is what all rows see; onResume takes back its
+     * own order id before it reloads, so a screen that comes to the front again shows and acts
+     * on its own order.
      */
     static int orderId ;
 	/**
@@ -185,6 +187,10 @@ public class OrderStatusFragment extends BaseFragment {
         BriteriaApi.getRestClientV3_0().getOrderStatus(orderId, new BriteriaCallback(getActivity()){
             @Override
             public void onBodyOk(ResponseBody body) {
+                // Once the user has left, the view and its timer are gone.
+                if (getView() == null) {
+                    return;
+                }
                 orderDetail = body.getContentAs(OrderDetailStatus.class);
                 // countDown is set before setItems so the rows bound by setItems already see the
                 // new remaining time.
@@ -600,6 +606,7 @@ public class OrderStatusFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        orderId = getArguments().getInt(ARG_ORDER_ID);
         // Refreshes on every return to the screen, except while a load is already in flight.
         if(!loading){
             refreshOrderStatus();
@@ -609,6 +616,14 @@ public class OrderStatusFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // countDown is shared with a status screen opened over this one, which counts it down
+        // itself. The reload in onResume starts this timer again.
+        countDownTimer.cancel();
+    }
+
     final void refreshOrderStatus() {
         swipeRefreshLayout.setRefreshing(true);
         loadOrderStatus();
@@ -616,7 +631,7 @@ public class OrderStatusFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         // Stops the tick callbacks, which would otherwise keep calling notifyDataSetChanged on the
         // adapter after the view is gone.
         if (countDownTimer != null) {
