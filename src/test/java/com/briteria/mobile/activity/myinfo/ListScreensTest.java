@@ -118,6 +118,7 @@ public class ListScreensTest {
     public void noticeDeletedWithPagesStillToLoadKeepsTheListInItsOrder() {
         app.login("13800138000");
         synchronized (app.server) {
+            app.server.state().put("pageSize", 20);
             JSONArray notices = app.server.state().getJSONArray("notices");
             for (int id = 6; id <= 40; id++) {
                 notices.add(0, new JSONObject().fluentPut("id", id).fluentPut("title", "通知" + id).fluentPut("url", ""));
@@ -125,25 +126,17 @@ public class ListScreensTest {
         }
         NoticeCenterActivity activity = Robolectric.buildActivity(NoticeCenterActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_notice);
-        settle();
-        assertTrue(activity.refreshLayout.getEnableLoadMore());
+        await(() -> activity.noticeAdapter.getCount() == 20);
 
+        // The first page again, from the notice after the deleted one; its end asks for the rest.
         longPress(list, 0, 1);
-        settle();
-        int shown = activity.noticeAdapter.getCount();
-        // The list's end in sight asks for the notices that follow the shown ones.
-        list.setSelection(shown - 1);
-        await(() -> activity.noticeAdapter.getCount() != shown);
-        assertEquals(shown + 3, activity.noticeAdapter.getCount());
-        for (int i = 0; i < shown + 3; i++) {
+        await(() -> activity.noticeAdapter.getCount() == 20 && activity.noticeAdapter.getItem(0).getId() == 39);
+        list.setSelection(19);
+        await(() -> activity.noticeAdapter.getCount() > 20);
+        assertEquals(39, activity.noticeAdapter.getCount());
+        for (int i = 0; i < 39; i++) {
             assertEquals(39 - i, activity.noticeAdapter.getItem(i).getId());
         }
-    }
-
-    /** Lets the answers of the requests under way arrive, and those that they start. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1500;
-        await(() -> System.currentTimeMillis() > end);
     }
 
     private static void longPress(ListView list, int position, int menuItem) {
