@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.briteria.mobile.AppHarness;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.WebViewActivity;
+import com.briteria.mobile.pojo.Notice;
 import com.briteria.mobile.activity.shop.SupplierInfoActivity;
 
 import org.junit.Rule;
@@ -108,8 +109,10 @@ public class ListScreensTest {
         longPress(list, 1, 0);
         await(() -> activity.noticeAdapter.getItem(1).getRead() == 1);
         assertTrue(user().getJSONArray("readNotices").contains(4));
+        Notice first = activity.noticeAdapter.getItem(0);
         longPress(list, 2, 1);
-        await(() -> activity.noticeAdapter.getCount() == 4);
+        // The list loads again after the delete.
+        await(() -> activity.noticeAdapter.getCount() == 4 && activity.noticeAdapter.getItem(0) != first);
         assertTrue(user().getJSONArray("deletedNotices").contains(3));
         assertEquals(2, activity.noticeAdapter.getItem(2).getId());
     }
