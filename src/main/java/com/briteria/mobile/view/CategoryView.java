@@ -1,11 +1,14 @@
 package com.briteria.mobile.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,9 +19,12 @@ import butterknife.ButterKnife;
 import com.briteria.mobile.R;
 import com.briteria.mobile.entity.ShopCategoryEnum;
 import com.briteria.mobile.pojo.ShopCategory;
+import com.briteria.mobile.pojo.ShopFilter;
 import com.briteria.mobile.pojo.ShopCategory.SubCategory;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Filter bar with three drop-down panels (category, filter, sort) that share one shade. Choices
@@ -53,9 +59,9 @@ public class CategoryView extends FrameLayout {
     private Animation slideAnimation;
     private Context context;
     private String selectedTitle;
-    CategoryView$CategoryAdapter categoryAdapter;
-    CategoryView$SubCategoryAdapter subCategoryAdapter;
-    CategoryView$FilterAdapter filterAdapter;
+    CategoryAdapter categoryAdapter;
+    SubCategoryAdapter subCategoryAdapter;
+    FilterAdapter filterAdapter;
     private OnSelectListener listener;
     private String sortKey;
     /**
@@ -293,16 +299,16 @@ public class CategoryView extends FrameLayout {
     }
 
     private void initAdapters() {
-        categoryAdapter = new CategoryView$CategoryAdapter(this, context, R.layout.list_category_layout,
+        categoryAdapter = new CategoryAdapter(this, context, R.layout.list_category_layout,
                 ShopCategoryEnum.instance.getCategories());
         categoryList.setAdapter(categoryAdapter);
 
         // The sub-category list starts empty and gets filled when a category is tapped.
-        subCategoryAdapter = new CategoryView$SubCategoryAdapter(this, context, R.layout.list_simple_field_layout,
+        subCategoryAdapter = new SubCategoryAdapter(this, context, R.layout.list_simple_field_layout,
                 new ArrayList<SubCategory>());
         subCategoryList.setAdapter(subCategoryAdapter);
 
-        filterAdapter = new CategoryView$FilterAdapter(this, context, R.layout.list_filter_layout,
+        filterAdapter = new FilterAdapter(this, context, R.layout.list_filter_layout,
                 ShopCategoryEnum.instance.getFilters());
         filterList.setAdapter(filterAdapter);
     }
@@ -502,5 +508,243 @@ public class CategoryView extends FrameLayout {
         void onFilterSelected(int filterId, String filterName);
 
         void onSortSelected(String str);
+    }
+
+    /**
+     * Category column adapter. It highlights the row whose position equals
+     * CategoryView.selectedCategory.
+     */
+    static class CategoryAdapter extends ArrayAdapter<ShopCategory> {
+        final CategoryView categoryView;
+        protected Context context;
+        /**
+         * This is the same list ArrayAdapter was built on, so clearing or adding here changes what the
+         * list shows.
+         */
+        protected List items;
+        private int itemLayout;
+
+        public CategoryAdapter(CategoryView categoryView, Context context, int itemLayout, List items) {
+            super(context, itemLayout, items);
+            this.categoryView = categoryView;
+            this.context = context;
+            this.itemLayout = itemLayout;
+            this.items = items;
+        }
+
+        /**
+         * Clears and then copies the new items. Passing this adapter's own list would leave it empty.
+         */
+        public void replaceItems(List<ShopCategory> items) {
+            this.items.clear();
+            addItems(items);
+        }
+
+        public void addItems(List items) {
+            this.items.addAll(items);
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ShopCategory item = (ShopCategory) getItem(position);
+            ViewHolder viewHolder = null;
+            if (convertView == null) {
+
+                convertView = View.inflate(this.context, this.itemLayout, null);
+                viewHolder = new ViewHolder(this);
+                viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_current_category);
+                viewHolder.iconView = (ImageView) convertView.findViewById(R.id.iv_col_icon);
+                convertView.setTag(viewHolder);
+
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+
+            viewHolder.nameView.setText(item.getName());
+            // Compares positions, not ids. Both branches set a color so recycled rows lose an old
+            // highlight.
+            if (this.categoryView.selectedCategory == position) {
+                viewHolder.nameView.setBackgroundColor(this.context.getResources().getColor(R.color.colorWhite));
+            } else {
+                viewHolder.nameView.setBackgroundColor(this.context.getResources().getColor(R.color.colorLightGrey));
+            }
+            // A null or empty URL hides the icon as INVISIBLE, which keeps its space so the names stay
+            // aligned.
+            if (TextUtils.isEmpty(item.getImageUrl())) {
+                viewHolder.iconView.setVisibility(View.INVISIBLE);
+            } else {
+                Picasso.with(this.context).load(item.getImageUrl()).into(viewHolder.iconView);
+                viewHolder.iconView.setVisibility(View.VISIBLE);
+            }
+            return convertView;
+        }
+
+        /**
+         * Caches one category row's views in the row's tag for reuse.
+         */
+        static class ViewHolder {
+            final CategoryAdapter adapter;
+            TextView nameView;
+            ImageView iconView;
+
+            ViewHolder(CategoryAdapter adapter) {
+                this.adapter = adapter;
+            }
+        }
+    }
+
+    /**
+     * Sub-category adapter. It puts a check on the row whose item id equals
+     * CategoryView.selectedSubCategory.
+     */
+    static class SubCategoryAdapter extends ArrayAdapter<SubCategory> {
+        final CategoryView categoryView;
+        protected Context context;
+        /**
+         * This is the same list ArrayAdapter was built on, so changes here show directly.
+         */
+        protected List items;
+        private int itemLayout;
+
+        public SubCategoryAdapter(CategoryView categoryView, Context context, int itemLayout, List items) {
+            super(context, itemLayout, items);
+            this.categoryView = categoryView;
+            this.context = context;
+            this.itemLayout = itemLayout;
+            this.items = items;
+        }
+
+        /**
+         * Clears and then copies the new items. Passing this adapter's own list would leave it empty.
+         */
+        public void replaceItems(List items) {
+            this.items.clear();
+            addItems(items);
+        }
+
+        public void addItems(List items) {
+            this.items.addAll(items);
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            SubCategory item = (SubCategory) getItem(position);
+            ViewHolder viewHolder = null;
+            if (convertView == null) {
+
+                convertView = View.inflate(this.context, this.itemLayout, null);
+                viewHolder = new ViewHolder(this);
+                viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_col_name);
+                convertView.setTag(viewHolder);
+
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+            viewHolder.nameView.setText(item.getName());
+            // Both branches set the drawables so a recycled row never keeps an old check.
+            if (this.categoryView.selectedSubCategory == item.getId()) {
+                viewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check, 0);
+            } else {
+                viewHolder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            }
+            return convertView;
+        }
+
+        /**
+         * Caches a sub-category row's name view in the row's tag.
+         */
+        static class ViewHolder {
+            final SubCategoryAdapter adapter;
+            TextView nameView;
+
+            ViewHolder(SubCategoryAdapter categoryAdapter) {
+                this.adapter = categoryAdapter;
+            }
+        }
+    }
+
+    /**
+     * Filter list adapter. It checks the row whose item id equals CategoryView.selectedFilter.
+     */
+    static class FilterAdapter extends ArrayAdapter<ShopFilter> {
+        final CategoryView categoryView;
+        protected Context context;
+        /**
+         * This is the same list ArrayAdapter was built on, so changes here show directly.
+         */
+        protected List items;
+        private int itemLayout;
+
+        public FilterAdapter(CategoryView categoryView, Context context, int itemLayout, List items) {
+            super(context, itemLayout, items);
+            this.categoryView = categoryView;
+            this.context = context;
+            this.itemLayout = itemLayout;
+            this.items = items;
+        }
+
+        /**
+         * Clears and then copies the new items. Passing this adapter's own list would leave it empty.
+         */
+        public void replaceItems(List<ShopFilter> items) {
+            this.items.clear();
+            addItems(items);
+        }
+
+        public void addItems(List items) {
+            this.items.addAll(items);
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ShopFilter item = (ShopFilter) getItem(position);
+            ViewHolder viewHolder = null;
+            if (convertView == null) {
+
+                convertView = View.inflate(this.context, this.itemLayout, null);
+                viewHolder = new ViewHolder(this);
+                viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_filter_image);
+                viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_filter_name);
+                // The check mark lives in the view with id btn_close.
+                viewHolder.checkView = (ImageView) convertView.findViewById(R.id.btn_close);
+                convertView.setTag(viewHolder);
+
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+            viewHolder.nameView.setText(item.getName());
+            // GONE collapses the image space when there is no URL.
+            if (TextUtils.isEmpty(item.getImageUrl())) {
+                viewHolder.imageView.setVisibility(View.GONE);
+            } else {
+                Picasso.with(this.context).load(item.getImageUrl()).into(viewHolder.imageView);
+                viewHolder.imageView.setVisibility(View.VISIBLE);
+            }
+            // After a reset to 0, a row is checked only if an item has id 0. Both branches run so
+            // recycled rows do not keep a stale check.
+            if (this.categoryView.selectedFilter == item.getId()) {
+                viewHolder.checkView.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.checkView.setVisibility(View.GONE);
+            }
+            return convertView;
+        }
+
+        /**
+         * Caches one filter row's views in the row's tag for reuse.
+         */
+        static class ViewHolder {
+            final FilterAdapter adapter;
+            ImageView checkView;
+            ImageView imageView;
+            TextView nameView;
+
+            ViewHolder(FilterAdapter filterAdapter) {
+                this.adapter = filterAdapter;
+            }
+        }
     }
 }
