@@ -547,7 +547,7 @@ public class CategoryView extends FrameLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ShopCategory item = (ShopCategory) getItem(position);
+            ShopCategory item = getItem(position);
             ViewHolder viewHolder = null;
             if (convertView == null) {
 
@@ -630,7 +630,7 @@ public class CategoryView extends FrameLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            SubCategory item = (SubCategory) getItem(position);
+            SubCategory item = getItem(position);
             ViewHolder viewHolder = null;
             if (convertView == null) {
 
@@ -700,7 +700,7 @@ public class CategoryView extends FrameLayout {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ShopFilter item = (ShopFilter) getItem(position);
+            ShopFilter item = getItem(position);
             ViewHolder viewHolder = null;
             if (convertView == null) {
 
