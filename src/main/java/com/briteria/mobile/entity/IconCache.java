@@ -2,6 +2,7 @@ package com.briteria.mobile.entity;
 
 import android.util.SparseArray;
 
+import com.briteria.mobile.R;
 import com.briteria.mobile.pojo.Icon;
 import com.pelbeza.commons.tools.Arrays;
 
@@ -22,15 +23,15 @@ public enum IconCache {
         //  将现有的标识ID与资源ID绑定起来
         if (iconResIds == null){
             iconResIds = new SparseArray<Integer>();
-            iconResIds.append(0, 2130903063);
-            iconResIds.append(1, 2130903059);
-            iconResIds.append(2, 2130903061);
-            iconResIds.append(3, 2130903057);
-            iconResIds.append(4, 2130903054);
-            iconResIds.append(5, 2130903060);
-            iconResIds.append(6, 2130903062);
-            iconResIds.append(7, 2130903055);
-            iconResIds.append(8, 2130903058);
+            iconResIds.append(0, R.mipmap.ic_activity_0);
+            iconResIds.append(1, R.mipmap.ic_activity_1);
+            iconResIds.append(2, R.mipmap.ic_activity_2);
+            iconResIds.append(3, R.mipmap.ic_activity_3);
+            iconResIds.append(4, R.mipmap.ic_activity_4);
+            iconResIds.append(5, R.mipmap.ic_activity_5);
+            iconResIds.append(6, R.mipmap.ic_activity_6);
+            iconResIds.append(7, R.mipmap.ic_activity_7);
+            iconResIds.append(8, R.mipmap.ic_activity_8);
         }
         //  网络图标从传入的列表中获取
         if (iconUrls == null){
@@ -52,7 +53,7 @@ public enum IconCache {
             this.init(null);
         }
         // An unknown ID falls back to a default resource.
-        return iconResIds.get(iconId, 2130903056);
+        return iconResIds.get(iconId, R.mipmap.ic_activity_default);
     }
 
     //  读取标签网络图标URL
