@@ -35,9 +35,8 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 			TypedArray a = context.obtainStyledAttributes(
 					attrs, R.styleable.RefreshLayout);
 
-			// Index 0 of the RefreshLayout attributes. A result of 0 means none, which keeps the
-			// default scroll check.
-			scrollViewId = a.getResourceId(0, 0);
+			// A result of 0 means none, which keeps the default scroll check.
+			scrollViewId = a.getResourceId(R.styleable.RefreshLayout_scrollViewId, 0);
 			if(scrollViewId != 0) {
 				// Children may not be added yet during construction, so this can be null.
 				// ensureScrollView retries later.
@@ -57,7 +56,7 @@ public class RefreshLayout extends SwipeRefreshLayout implements AbsListView.OnS
 		ensureScrollView();
 
 		// Negative direction -1 asks whether the view can scroll toward its top.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return ViewCompat.canScrollVertically(scrollView, -1);
 		} else {
 			// Manual list check: the list is scrolled if its first visible position is past 0 or
