@@ -88,8 +88,7 @@ public class SearchHolder extends ModelAdapter.ViewHolder<Supplier> {
 
     @Override
     public void update(Supplier object, ModelAdapter<Supplier> adapter) {
-        // The item must be a Supplier; any other type fails the cast.
-        bind((Supplier) object, adapter);
+        bind(object, adapter);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class SupplierHolder extends ModelAdapter.ViewHolder<Supplier> {
 
     @Override
     public void update(Supplier item, ModelAdapter<Supplier> adapter) {
-        bindSupplier((Supplier) item, adapter);
+        bindSupplier(item, adapter);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class SupplierHolder extends ModelAdapter.ViewHolder<Supplier> {
 
         // getDimensionPixelOffset returns pixels, so the width placed in the logo URL is in
         // pixels.
-        int targetWidthDp = context.getResources().getDimensionPixelOffset(R.dimen.logo_width);
+        int targetWidthPx = context.getResources().getDimensionPixelOffset(R.dimen.logo_width);
         // Appended to every logo URL in bindSupplier. With a 120 px width it becomes
         // "?imageView2/0/w/120/format/jpg".
-        logoImageSuffix = String.format("?imageView2/0/w/%d/format/jpg", targetWidthDp);
+        logoImageSuffix = String.format("?imageView2/0/w/%d/format/jpg", targetWidthPx);
     }
 
     /**

@@ -19,8 +19,7 @@ public class BriteriaApi {
   // Debug builds read the host from the debug preferences, release builds use the production host
   public static String getApiHost() {
     if (DevUtil.isDebug()) {
-      String apiEnvTest = DebugUtil.daApiPreferences.getString("dev_api_host", "http://api.dev.example");
-      return apiEnvTest;
+      return DebugUtil.daApiPreferences.getString("dev_api_host", "http://api.dev.example");
     } else {
       return " https://api.example";
     }

@@ -15,8 +15,7 @@ import com.pelbeza.commons.tools.Toasts;
 public abstract class BriteriaCallback extends HttpCallback<ResponseBody> {
 
   @Override public void onSucccess(ResponseBody object) {
-    ResponseBody response = (ResponseBody) object;
-    dispatchResult(response);
+    dispatchResult(object);
   }
 
   public BriteriaCallback(Activity activity) {
