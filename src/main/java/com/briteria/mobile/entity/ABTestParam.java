@@ -15,23 +15,23 @@ public enum ABTestParam {
 
     //  加载ABTest配置
     public void load(){
-        String v = Container.getPreference().getString("ab_test_config", "");
-        if (!TextUtils.isEmpty(v)){
-            config = JSON.parseObject(v, AppABConfig.class);
+        String json = Container.getPreference().getString("ab_test_config", "");
+        if (!TextUtils.isEmpty(json)){
+            config = JSON.parseObject(json, AppABConfig.class);
         }
     }
 
     //      搜索位置类型, 未配置时为0
     public int getSearchLocationType(){
         // Only 1 and 2 pass through; any other value, or no config, gives 0.
-        int r = 0;
+        int type = 0;
         if (config != null && config.getSearchLocation() != null){
             switch (config.getSearchLocation().getVal()){
-                case 1 : r = 1; break;
-                case 2 : r = 2; break;
+                case 1 : type = 1; break;
+                case 2 : type = 2; break;
             }
         }
-        return r;
+        return type;
     }
 
 }

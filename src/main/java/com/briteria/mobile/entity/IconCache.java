@@ -58,14 +58,14 @@ public enum IconCache {
 
     //  读取标签网络图标URL
     public String getIconUrl(int iconId){
-        String u = null;
+        String url = null;
         // If never initialised, this call initialises with no URLs and returns null.
         if (iconUrls == null){
             this.init(null);
         } else {
-            u = iconUrls.get(iconId);
+            url = iconUrls.get(iconId);
         }
-        return u;
+        return url;
     }
 
 }
