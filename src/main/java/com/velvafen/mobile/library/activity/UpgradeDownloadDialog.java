@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.velvafen.mobile.library.utils.UpgradeDownloadUtils;
 import com.pelbeza.commons.R;
 import com.pelbeza.commons.tools.Container;
 
+import java.io.File;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -44,7 +46,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
      * instance.
      */
     private static Queue<Runnable> pendingRunnables = new LinkedList<Runnable>();
-    private UpgradeDownloadUtils.DownloadListener downloadListener = new UpgradeDownloadDialog$3(this);
+    private UpgradeDownloadUtils.DownloadListener downloadListener = new DownloadStateListener(this);
 
     /**
      * height is in dp. A layoutId or height of zero or less falls back to the defaults in
@@ -95,9 +97,9 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
         totalText = (TextView) findViewById(R.id.total_tv);
         titleText = (TextView) findViewById(R.id.title_tv);
         titleText.setText(this.appName+"正在更新");
-        cancelButton.setOnClickListener(new UpgradeDownloadDialog$1(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
         installButton = (TextView) findViewById(R.id.install_btn);
-        installButton.setOnClickListener(new UpgradeDownloadDialog$2(this));
+        installButton.setOnClickListener(new ActionClickListener(this));
         // Failures are only logged, so the dialog still opens.
         if(Build.VERSION.SDK_INT > 11){
             try {
@@ -215,7 +217,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
      * The no-arg Handler binds to the constructing thread's looper, the main thread for an
      * activity, so view updates run there.
      */
-    private Handler progressHandler = new UpgradeDownloadDialog$4(this);
+    private Handler progressHandler = new ProgressHandler(this);
 
     /**
      * Maps downloader states to UI messages: finished 8 to 2, failed 2 to 3, and downloading 4 to
@@ -240,6 +242,170 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Cancel button: closes through cancelDownload, which sends status 2 and suppresses status 4.
+     */
+    static class CancelClickListener implements View.OnClickListener {
+        final UpgradeDownloadDialog dialog;
+
+        CancelClickListener(UpgradeDownloadDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.dialog.cancelDownload();
+        }
+    }
+
+    /**
+     * Action button: its meaning follows the downloadState set by the progress handler.
+     */
+    static class ActionClickListener implements View.OnClickListener {
+        final UpgradeDownloadDialog dialog;
+
+        ActionClickListener(UpgradeDownloadDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Failed sends 8, downloading sends 4, and finished sends 1 and closes. Before any event,
+            // nothing happens.
+            switch (this.dialog.downloadState) {
+                case 2:
+                    this.dialog.sendStatus(8);
+                    break;
+                case 4:
+                    this.dialog.sendStatus(4);
+                    break;
+                case 8:
+                    this.dialog.sendStatus(1);
+                    this.dialog.finish();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Relays downloader callbacks into the dialog's state mapping.
+     */
+    static class DownloadStateListener implements UpgradeDownloadUtils.DownloadListener {
+        final UpgradeDownloadDialog dialog;
+
+        DownloadStateListener(UpgradeDownloadDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public int getType() {
+            return 2;
+        }
+
+        @Override
+        public void onProgress(int progress, int current, int totals) {
+            // Passes the total rather than current bytes. The handler derives the downloaded amount
+            // from the percentage.
+            this.dialog.handleDownloadState(4, progress, totals);
+        }
+
+        @Override
+        public void onSuccess(File file) {
+            // The file is ignored, which lets onCreate replay success with null.
+            this.dialog.handleDownloadState(8, 0, 0);
+        }
+
+        @Override
+        public void onFailed(Exception e) {
+            this.dialog.handleDownloadState(2, 0, 0);
+        }
+    }
+
+    static class ProgressHandler extends Handler {
+
+        final UpgradeDownloadDialog dialog;
+        /**
+         * When true, the size text is left untouched during progress updates.
+         */
+        boolean totalSuppressed = false;
+
+        ProgressHandler(UpgradeDownloadDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        // 1: progress update, 2: download finished, 3: download failed
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            switch (message.what) {
+                default:
+                    break;
+                case 1:
+                    int progress = message.getData().getInt("progress");
+                    int total = message.getData().getInt("total");
+
+                    if (this.dialog.progressBar != null) {
+                        this.dialog.progressBar.setProgress(progress);
+                    }
+                    if ((!this.totalSuppressed) && (this.dialog.totalText != null)) {
+                        // Bytes are truncated to whole KB, and the downloaded KB is estimated from the
+                        // percentage. Progress 40 with a total of 2,560,000 bytes gives "1000k/2500k".
+                        int ktotal = total / 1024;
+                        String text = progress * ktotal / 100 + "k/" + ktotal + "k";
+                        this.dialog.totalText.setText(text);
+                    }
+                    // A retried download replaces the failure title with the one of onCreate.
+                    if ((this.dialog.downloadState == 2) && (this.dialog.titleText != null)) {
+                        this.dialog.titleText.setText(this.dialog.appName + "正在更新");
+                    }
+                    // Set on every update, so the action button keeps sending status 4 while
+                    // downloading.
+                    this.dialog.downloadState = 4;
+                    // 0 is View.VISIBLE. The background button appears only when dismissal is allowed.
+                    if ((this.dialog.installButton != null) && (this.dialog.arrowDismiss)) {
+                        this.dialog.installButton.setVisibility(0);
+                        this.dialog.installButton.setText("放入后台");
+                    }
+                    break;
+                case 2:
+                    if (this.dialog.progressBar != null) {
+                        this.dialog.progressBar.setProgress(100);
+                    }
+                    if (this.dialog.totalText != null) {
+                        this.dialog.totalText.setText("下载完成!");
+                    }
+                    // State 8 makes the action button send status 1 and close.
+                    this.dialog.downloadState = 8;
+                    if (this.dialog.installButton != null) {
+                        this.dialog.installButton.setText("安装");
+                        this.dialog.installButton.setVisibility(0);
+                    }
+                    if (this.dialog.titleText != null) {
+                        this.dialog.titleText.setText(this.dialog.appName + "下载完成, 是否安装？");
+                    }
+                    break;
+                case 3:
+                    if (this.dialog.progressBar != null) {
+                        this.dialog.progressBar.setProgress(0);
+                    }
+                    if (this.dialog.totalText != null) {
+                        this.dialog.totalText.setText("0%");
+                    }
+                    if (this.dialog.titleText != null) {
+                        this.dialog.titleText.setText("下载失败了，请重新下载");
+                    }
+                    if (this.dialog.installButton != null) {
+                        this.dialog.installButton.setVisibility(0);
+                        this.dialog.installButton.setText("重新下载");
+                    }
+                    // State 2 turns the action button into a retry that sends status 8.
+                    this.dialog.downloadState = 2;
+            }
         }
     }
 }
