@@ -101,7 +101,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
         installButton = (TextView) findViewById(R.id.install_btn);
         installButton.setOnClickListener(new ActionClickListener(this));
         // Failures are only logged, so the dialog still opens.
-        if(Build.VERSION.SDK_INT > 11){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB){
             try {
                 setFinishOnTouchOutside(arrowDismiss);
             }catch (Exception e){
@@ -223,8 +223,8 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
      * Maps downloader states to UI messages: finished 8 to 2, failed 2 to 3, and downloading 4 to
      * 1 with progress and total attached. Other states are ignored.
      */
-    final void handleDownloadState(int _status, int progress, int total) {
-        switch (_status) {
+    final void handleDownloadState(int status, int progress, int total) {
+        switch (status) {
             case 8:
                 progressHandler.sendEmptyMessage(2);
                 break;
@@ -366,9 +366,9 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
                     // Set on every update, so the action button keeps sending status 4 while
                     // downloading.
                     this.dialog.downloadState = 4;
-                    // 0 is View.VISIBLE. The background button appears only when dismissal is allowed.
+                    // The background button appears only when dismissal is allowed.
                     if ((this.dialog.installButton != null) && (this.dialog.arrowDismiss)) {
-                        this.dialog.installButton.setVisibility(0);
+                        this.dialog.installButton.setVisibility(View.VISIBLE);
                         this.dialog.installButton.setText("放入后台");
                     }
                     break;
@@ -383,7 +383,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
                     this.dialog.downloadState = 8;
                     if (this.dialog.installButton != null) {
                         this.dialog.installButton.setText("安装");
-                        this.dialog.installButton.setVisibility(0);
+                        this.dialog.installButton.setVisibility(View.VISIBLE);
                     }
                     if (this.dialog.titleText != null) {
                         this.dialog.titleText.setText(this.dialog.appName + "下载完成, 是否安装？");
@@ -400,7 +400,7 @@ public class UpgradeDownloadDialog extends BaseFragmentActivity {
                         this.dialog.titleText.setText("下载失败了，请重新下载");
                     }
                     if (this.dialog.installButton != null) {
-                        this.dialog.installButton.setVisibility(0);
+                        this.dialog.installButton.setVisibility(View.VISIBLE);
                         this.dialog.installButton.setText("重新下载");
                     }
                     // State 2 turns the action button into a retry that sends status 8.
