@@ -25,22 +25,22 @@ public class VersionUpdate {
 				new RestOkCallback(activity) {
 					@Override
 					public void onOk(ResponseBody o) {
-						final VersionInfo contentAs = o.getContentAs(VersionInfo.class);
+						final VersionInfo versionInfo = o.getContentAs(VersionInfo.class);
 
-						if (contentAs.hasUpdateVersion()) {
-							final File cachedFile = UpgradeDownloadUtils.detectFile(contentAs.getDownload_url());
+						if (versionInfo.hasUpdateVersion()) {
+							final File cachedFile = UpgradeDownloadUtils.detectFile(versionInfo.getDownload_url());
 							String title = cachedFile != null ? "新版本已下载完成" : "应用有新版本了";
 							StringBuilder message = new StringBuilder();
 
-							if (contentAs.foreUpgrade()) {
+							if (versionInfo.foreUpgrade()) {
 								message.append("当前版本").append(PhoneInfo.versionName).append("已不支持，请升级至版本")
-										.append(contentAs.app_version);
+										.append(versionInfo.app_version);
 							} else {
 								message.append("当前版本").append(PhoneInfo.versionName).append("，可升级至版本")
-										.append(contentAs.app_version);
+										.append(versionInfo.app_version);
 							}
 
-							message.append("\n\n更新日志：\n").append(contentAs.upgrade_note);
+							message.append("\n\n更新日志：\n").append(versionInfo.upgrade_note);
 
 							AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title)
 									.setMessage(message.toString())
@@ -49,7 +49,7 @@ public class VersionUpdate {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
 											// 如果是强制更新，取消更新后需要重启应用
-											if (contentAs.foreUpgrade()) {
+											if (versionInfo.foreUpgrade()) {
 												Toasts.shortToast(activity, "当前版本已不支持，请升级后使用");
 												restartCurrentActivity(activity);
 											}
@@ -86,15 +86,15 @@ public class VersionUpdate {
 
 											@Override
 											public void onClick(DialogInterface dialog, int which) {
-												startDownload(dialog, contentAs, true);
+												startDownload(dialog, versionInfo, true);
 											}
 										});
 							}
 
-							if (showDialog || contentAs.foreUpgrade() || cachedFile != null) {
+							if (showDialog || versionInfo.foreUpgrade() || cachedFile != null) {
 								dialog.show();
 							} else {
-								startDownload(dialog, contentAs, false);
+								startDownload(dialog, versionInfo, false);
 							}
 
 						} else {
@@ -111,12 +111,12 @@ public class VersionUpdate {
 						}
 					}
 
-					void startDownload(DialogInterface dialog, VersionInfo contentAs, boolean isWithDialog) {
+					void startDownload(DialogInterface dialog, VersionInfo versionInfo, boolean isWithDialog) {
 						UpgradeDownloadUtils.DownloadCommand command;
 						if (isWithDialog) {
-							command = UpgradeDownloadUtils.DownloadCommandFactory.createDialogCommand(contentAs.getDownload_url(),
-									activity, appName, !contentAs.foreUpgrade());
-							if (contentAs.foreUpgrade()) {
+							command = UpgradeDownloadUtils.DownloadCommandFactory.createDialogCommand(versionInfo.getDownload_url(),
+									activity, appName, !versionInfo.foreUpgrade());
+							if (versionInfo.foreUpgrade()) {
 								command.setOnCancelListener(new View.OnClickListener() {
 
 									@Override
@@ -132,7 +132,7 @@ public class VersionUpdate {
 							}
 						} else {
 							command = UpgradeDownloadUtils.DownloadCommandFactory.createNotificationCommand(
-									contentAs.getDownload_url(), activity, appName);
+									versionInfo.getDownload_url(), activity, appName);
 						}
 						UpgradeDownloadUtils.getInstance().sendDownloadCommand(command);
 						dialog.dismiss();
