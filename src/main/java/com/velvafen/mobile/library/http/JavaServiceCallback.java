@@ -8,8 +8,8 @@ import com.pelbeza.commons.tools.Toasts;
 
 public abstract class JavaServiceCallback extends HttpCallback<ResponseBody> {
 
-    public JavaServiceCallback(Activity context, boolean showProgress, String cancelable, String message) {
-        super(context, showProgress, cancelable, message);
+    public JavaServiceCallback(Activity context, boolean showProgress, String title, String message) {
+        super(context, showProgress, title, message);
     }
 
     public JavaServiceCallback(Activity context, boolean showProgress) {

@@ -17,16 +17,16 @@ public abstract class RestOkCallback extends RestCallback {
 
     }
 
-    public RestOkCallback(Activity context, boolean showProgress, String cancelable, String message) {
-        super(context, showProgress, cancelable, message);
+    public RestOkCallback(Activity context, boolean showProgress, String title, String message) {
+        super(context, showProgress, title, message);
     }
 
     public RestOkCallback(Activity context, boolean showProgress) {
         super(context, showProgress);
     }
 
-    public RestOkCallback(Activity context, ProgressDialog progressDialog, boolean cancelable) {
-        super(context, progressDialog, cancelable);
+    public RestOkCallback(Activity context, ProgressDialog progressDialog, boolean autoDissmiss) {
+        super(context, progressDialog, autoDissmiss);
     }
 
     @Override
