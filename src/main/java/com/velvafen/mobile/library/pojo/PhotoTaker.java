@@ -178,15 +178,15 @@ public class PhotoTaker implements Serializable {
 	private void compressPhotoFromCamera(Context context, Intent data) {
 		// EXIF is read from the original before decoding. If reading fails, rotate stays 0 and the
 		// image is saved unrotated.
-		ExifHelper e = new ExifHelper();
+		ExifHelper exif = new ExifHelper();
 		int rotate = 0;
 		try {
-			e.createInFile(originFilePath);
-			e.readExifData();
-			rotate = e.getOrientation();
+			exif.createInFile(originFilePath);
+			exif.readExifData();
+			rotate = exif.getOrientation();
 			DevUtil.d("zqt", "rotate=" + rotate);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 		File outFile = new File(FileUtil.getAutoCacheDir(Container.getContext()), System.currentTimeMillis() + ".jpg");
