@@ -84,11 +84,11 @@ public class AddressUtil {
     }
 
     public static void searchLocation(double lat, double lng, GeocodeSearch.OnGeocodeSearchListener delegate) {
-        GeocodeSearch mGeocoderSearch = new GeocodeSearch(Container.getContext());
-        mGeocoderSearch.setOnGeocodeSearchListener(new ForwardingGeocodeListener(delegate));
+        GeocodeSearch geocodeSearch = new GeocodeSearch(Container.getContext());
+        geocodeSearch.setOnGeocodeSearchListener(new ForwardingGeocodeListener(delegate));
         // Reverse geocode within a radius of 200 meters in the AMAP coordinate system.
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(new LatLonPoint(lat, lng), 200, GeocodeSearch.AMAP);
-        mGeocoderSearch.getFromLocationAsyn(regeocodeQuery);
+        geocodeSearch.getFromLocationAsyn(regeocodeQuery);
     }
 
     public static void search(Activity activity, String cityCode, String keyword, GeocodeListener listener) {
@@ -97,11 +97,11 @@ public class AddressUtil {
         final ProgressDialog dialog = Dialogs.progressDialog(activity);
         dialog.show();
 
-        GeocodeSearch mGeocoderSearch = new GeocodeSearch(Container.getContext());
-        mGeocoderSearch.setOnGeocodeSearchListener(new DismissingGeocodeListener(activity, dialog, listener));
+        GeocodeSearch geocodeSearch = new GeocodeSearch(Container.getContext());
+        geocodeSearch.setOnGeocodeSearchListener(new DismissingGeocodeListener(activity, dialog, listener));
 
         GeocodeQuery geocodeQuery = new GeocodeQuery(keyword, cityCode);
-        mGeocoderSearch.getFromLocationNameAsyn(geocodeQuery);
+        geocodeSearch.getFromLocationNameAsyn(geocodeQuery);
     }
 
     /**
@@ -109,10 +109,10 @@ public class AddressUtil {
      * used.
      */
     public static List<GeocodeAddress> search(Activity activity, String cityCode, String keyword) throws AMapException {
-        GeocodeSearch mGeocoderSearch = new GeocodeSearch(Container.getContext());
+        GeocodeSearch geocodeSearch = new GeocodeSearch(Container.getContext());
 
         GeocodeQuery geocodeQuery = new GeocodeQuery(keyword, cityCode);
-        return mGeocoderSearch.getFromLocationName(geocodeQuery);
+        return geocodeSearch.getFromLocationName(geocodeQuery);
     }
 
     public static void inputTips(String keyword, InputTipsListener listener) {
