@@ -81,11 +81,11 @@ public class UpgradeDownloadNotification {
             }
 
             @Override
-            public void onProgress(int current, int total, int percentage) {
-                String title = String.format(titleTemp, current) + "%";
+            public void onProgress(int percent, int current, int total) {
+                String title = String.format(titleTemp, percent) + "%";
                 Notification notify = mBuilder.setTicker("正在下载").setOngoing(true).setSmallIcon(
                         R.drawable.ic_launcher).setContentTitle(title).setProgress(
-                        current, current, true).setContentIntent(pendingIntent).setPriority(
+                        percent, percent, true).setContentIntent(pendingIntent).setPriority(
                         Notification.PRIORITY_DEFAULT).setWhen(System.currentTimeMillis()).build();
 
                 notify.flags = Notification.FLAG_NO_CLEAR;
