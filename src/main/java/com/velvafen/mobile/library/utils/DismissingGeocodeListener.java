@@ -25,12 +25,12 @@ final class DismissingGeocodeListener implements GeocodeSearch.OnGeocodeSearchLi
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
 
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         // The dialog is dismissed only while the activity is not finishing and the dialog is still
         // showing.
         if (!activity.isFinishing() && dialog.isShowing()) {
@@ -38,7 +38,7 @@ final class DismissingGeocodeListener implements GeocodeSearch.OnGeocodeSearchLi
         }
         // Only code 0 reaches the listener. Other codes show a network toast and leave the
         // listener uncalled.
-        if (i == 0) {
+        if (rCode == 0) {
             if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
                 listener.onGeocodeSearched(geocodeResult.getGeocodeAddressList());
             } else {

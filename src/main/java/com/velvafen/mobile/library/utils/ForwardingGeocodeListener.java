@@ -17,16 +17,16 @@ final class ForwardingGeocodeListener implements GeocodeSearch.OnGeocodeSearchLi
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         if (null != listener) {
-            listener.onRegeocodeSearched(regeocodeResult, i);
+            listener.onRegeocodeSearched(regeocodeResult, rCode);
         }
     }
 
     @Override
-    public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+    public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
         if (null != listener) {
-            listener.onGeocodeSearched(geocodeResult, i);
+            listener.onGeocodeSearched(geocodeResult, rCode);
         }
     }
 }

@@ -18,10 +18,10 @@ final class PoiResultListener implements PoiSearch.OnPoiSearchListener {
     }
 
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // Code 0 with no POIs calls onSearchFailed. Any other code only shows a toast and the
         // listener is not called.
-        if (i == 0) {
+        if (rCode == 0) {
             if (poiResult != null && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
                 listener.onPoiSearched(poiResult.getPois());
             } else {
@@ -33,7 +33,7 @@ final class PoiResultListener implements PoiSearch.OnPoiSearchListener {
     }
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int i) {
+    public void onPoiItemDetailSearched(PoiItemDetail poiItemDetail, int rCode) {
 
     }
 }

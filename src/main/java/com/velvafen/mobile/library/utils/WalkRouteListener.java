@@ -19,11 +19,11 @@ final class WalkRouteListener implements RouteSearch.OnRouteSearchListener {
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult result, int i) {
+    public void onWalkRouteSearched(WalkRouteResult result, int rCode) {
         // Any exception, including one thrown by the listener, is swallowed. The caller may then
         // get no callback.
         try {
-            if (i == 0) {
+            if (rCode == 0) {
                 if (result != null && result.getPaths() != null && result.getPaths().size() > 0) {
                     WalkPath path = result.getPaths().get(0);
                     // Truncated to whole meters, e.g. 1234.9 gives 1234.
@@ -42,11 +42,11 @@ final class WalkRouteListener implements RouteSearch.OnRouteSearchListener {
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int rCode) {
     }
 
     @Override
-    public void onBusRouteSearched(BusRouteResult busRouteResult, int i) {
+    public void onBusRouteSearched(BusRouteResult busRouteResult, int rCode) {
 
     }
 }
