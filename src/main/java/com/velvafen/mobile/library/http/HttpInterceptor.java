@@ -131,8 +131,7 @@ public class HttpInterceptor implements ErrorHandler, Profiler<Object>, RequestI
 
         // the rate limit hash signs the sdcard id and the client time
         headers.put("Client-Time", System.currentTimeMillis() + "");
-        String context = ":" + headers.get("Sdcard-Id") + ":" + headers.get("Client-Time");
-        headers.put("Rate-Limit-Hash", getRateLimitHashNew(context, Container.getContext()));
+        headers.put("Rate-Limit-Hash", getRateLimitHashNew(":" + headers.get("Sdcard-Id") + ":" + headers.get("Client-Time"), Container.getContext()));
 
         return headers;
     }
