@@ -34,8 +34,8 @@ public class HttpInterceptorEx extends HttpInterceptor {
         }
     }
 
-    private String sortParams(String hash, String split) {
-        String[] result = hash.split(split);
+    private String sortParams(String params, String split) {
+        String[] result = params.split(split);
         if (result.length > 0) {
             Arrays.sort(result);
             StringBuilder s = new StringBuilder(result[0]);
