@@ -32,7 +32,7 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
     }
 
     @Override
-    protected int a() {
+    protected int contentView() {
         return R.layout.activity_webview;
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
     public void loadPage() {
         webView.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
-        webView.loadUrl(getIntentExtras().getString("extras_url"), HttpInterceptor.a());
+        webView.loadUrl(getIntentExtras().getString("extras_url"), HttpInterceptor.buildHeaders());
     }
 
 
@@ -96,17 +96,17 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
 
         @JavascriptInterface
         public int getUserId() {
-            return HttpInterceptor.b();
+            return HttpInterceptor.getUserId();
         }
 
         @JavascriptInterface
         public String getUserToken() {
-            return HttpInterceptor.c();
+            return HttpInterceptor.getAccessToken();
         }
 
         @JavascriptInterface
         public String getApiHeaders(String url) {
-            return HttpInterceptor.b(url);
+            return HttpInterceptor.toHeaderJson(url);
         }
 
         @JavascriptInterface
@@ -119,7 +119,7 @@ public abstract class BaseWebViewActivity extends BaseActionBarActivity {
                                 activity.getSupportActionBar().getCustomView().setVisibility(View.GONE);
                             }
                         } else {
-                            activity.a(label, new View.OnClickListener() {
+                            activity.addActionBarText(label, new View.OnClickListener() {
                                 public void onClick(View v) {
                                     activity.webView.loadUrl("javascript:" + action);
                                 }

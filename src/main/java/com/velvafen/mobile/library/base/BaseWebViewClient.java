@@ -19,7 +19,7 @@ class BaseWebViewClient extends WebViewClient {
 
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         activity.progressBar.setVisibility(View.GONE);
         activity.webView.setVisibility(View.GONE);
         activity.errorLayout.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ class BaseWebViewClient extends WebViewClient {
         } else if (url.startsWith("tel:") && url.length() > 4) {
             PhoneUtil.callSysPhoneUI(activity.getActivity(), url.substring(4));
         } else {
-            webView.loadUrl(url, HttpInterceptor.a());
+            webView.loadUrl(url, HttpInterceptor.buildHeaders());
         }
         return true;
     }
