@@ -67,7 +67,7 @@ public class UpgradeDownloadDialog extends Activity {
     }
 
     public static File detectFile(String local_path) {
-        return FileLoader.b(local_path);
+        return FileLoader.getCachedFile(local_path);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class UpgradeDownloadDialog extends Activity {
             return;
         } else {
             currentDownloadThreads.remove(url);
-            downloadThread = FileLoader.a(url, normalDownloadListener);
+            downloadThread = FileLoader.download(url, normalDownloadListener);
             if (downloadThread != null && downloadThread.isAlive()) {
                 currentDownloadThreads.put(url, downloadThread);
             }
