@@ -11,15 +11,15 @@ import java.util.ArrayList;
  */
 abstract class MonitoredActivity extends Activity{
 
-	private final ArrayList<MonitoredActivity$LifeCycleListener> listeners = new ArrayList<MonitoredActivity$LifeCycleListener>();
+	private final ArrayList<LifeCycleListener> listeners = new ArrayList<LifeCycleListener>();
 	
-	public void addLifeCycleListener(MonitoredActivity$LifeCycleListener listener){
+	public void addLifeCycleListener(LifeCycleListener listener){
 		// Duplicates are ignored, so a listener gets each event once however often it is added.
 		if(listeners.contains(listener)) return;
 		listeners.add(listener);
 		
 	}
-	public void removeLifeCycleListener(MonitoredActivity$LifeCycleListener listener){
+	public void removeLifeCycleListener(LifeCycleListener listener){
 		listeners.remove(listener);
 	}
 	
@@ -27,7 +27,7 @@ abstract class MonitoredActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Only listeners registered before this point receive the create event.
-		for(MonitoredActivity$LifeCycleListener listener : listeners){
+		for(LifeCycleListener listener : listeners){
 			listener.onActivityCreate(this);
 		}
 	}
@@ -35,7 +35,7 @@ abstract class MonitoredActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		for(MonitoredActivity$LifeCycleListener listener : listeners){
+		for(LifeCycleListener listener : listeners){
 			listener.onActivityDestroy(this);
 		}
 	}
@@ -43,7 +43,7 @@ abstract class MonitoredActivity extends Activity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		for(MonitoredActivity$LifeCycleListener listener : listeners){
+		for(LifeCycleListener listener : listeners){
 			listener.onActivityStart(this);
 		}
 	}
@@ -51,9 +51,40 @@ abstract class MonitoredActivity extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		for(MonitoredActivity$LifeCycleListener listener : listeners){
+		for(LifeCycleListener listener : listeners){
 			listener.onActivityStop(this);
 		}
 	}
 	
+	/**
+	 * Each callback receives the activity that raised the event.
+	 */
+	public interface LifeCycleListener{
+		public void onActivityCreate(MonitoredActivity activity);
+		public void onActivityDestroy(MonitoredActivity activity);
+		public void onActivityStart(MonitoredActivity activity);
+		public void onActivityStop(MonitoredActivity activity);
+	}
+
+	/**
+	 * Empty implementation of every callback, so subclasses override only the events they need.
+	 */
+	public static class LifeCycleAdapter implements LifeCycleListener{
+		@Override
+		public void onActivityCreate(MonitoredActivity activity) {
+			
+		}
+		@Override
+		public void onActivityDestroy(MonitoredActivity activity) {
+			
+		}
+		@Override
+		public void onActivityStart(MonitoredActivity activity) {
+			
+		}
+		@Override
+		public void onActivityStop(MonitoredActivity activity) {
+			
+		}
+	}
 }
