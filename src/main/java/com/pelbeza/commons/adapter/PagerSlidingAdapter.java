@@ -13,20 +13,20 @@ public class PagerSlidingAdapter extends FragmentPagerAdapter {
 
     private final FragmentInfo[] fragmentInfos;
 
-    public static FragmentInfo createTab(String title, String canonicalName, Context context, Bundle args){
-        return new FragmentInfo(title,canonicalName,context,args);
+    public static FragmentInfo createTab(String title, String className, Context context, Bundle args){
+        return new FragmentInfo(title,className,context,args);
     }
 
     /**
      * getName gives the binary name, for example Outer$Inner for a nested class, which
      * Fragment.instantiate can load.
      */
-    public static FragmentInfo createTab(int title, Class canonicalName, Context context, Bundle args){
-        return createTab(context.getString(title), canonicalName.getName(),context,args);
+    public static FragmentInfo createTab(int title, Class fragmentClass, Context context, Bundle args){
+        return createTab(context.getString(title), fragmentClass.getName(),context,args);
     }
 
-    public static FragmentInfo createTab(int title, Class canonicalName, Context context){
-        return createTab(context.getString(title), canonicalName.getName(),context,null);
+    public static FragmentInfo createTab(int title, Class fragmentClass, Context context){
+        return createTab(context.getString(title), fragmentClass.getName(),context,null);
     }
 
     /**
@@ -60,12 +60,12 @@ public class PagerSlidingAdapter extends FragmentPagerAdapter {
         private Bundle bundle;
         private Context context;
         String title;
-        private String clzz;
+        private String className;
         private Fragment fragment;
 
-        FragmentInfo(String title, String canonicalName, Context context, Bundle args){
+        FragmentInfo(String title, String className, Context context, Bundle args){
             this.title=title;
-            this.clzz = canonicalName;
+            this.className = className;
             this.context=context;
             bundle=args;
         }
@@ -75,7 +75,7 @@ public class PagerSlidingAdapter extends FragmentPagerAdapter {
          */
         final Fragment getFragment() {
             if(fragment==null){
-                fragment=Fragment.instantiate(context, clzz
+                fragment=Fragment.instantiate(context, className
                         ,bundle);
             }
             return fragment;
