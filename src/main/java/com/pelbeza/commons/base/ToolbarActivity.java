@@ -29,11 +29,11 @@ public abstract class ToolbarActivity extends CommonV2Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // super.onCreate must run first, since it fills the bundle read by getIntentExtras.
         super.onCreate(savedInstanceState);
-        int useToolbar=toolbarView();
+        int toolbarLayoutId=toolbarView();
         // Callers can turn the toolbar off with this extra; it defaults to true.
         boolean isShowToolbar = getIntentExtras().getBoolean(EXTRA_USE_TOOLBAR,true);
-        if(useToolbar > 0 && isShowToolbar){
-        	toolbarHelper = new ToolbarHelper(this, useToolbar);
+        if(toolbarLayoutId > 0 && isShowToolbar){
+        	toolbarHelper = new ToolbarHelper(this, toolbarLayoutId);
         	toolbarHelper.setContentView(contentView());
         }else{
         	setContentView(contentView());
