@@ -97,11 +97,11 @@ public class Toasts {
 	    	mMyToast.setImgResId(iconResId);
 	        mMyToast.setMsg(text);
 	    }
-	    View build = mMyToast.buildView();
+	    View toastView = mMyToast.buildView();
 	    if (mImgToast == null) {
 	    	mImgToast = mMyToast.buildToast();
 		}
-	    mImgToast.setView(build);
+	    mImgToast.setView(toastView);
 	    mImgToast.setDuration(Toast.LENGTH_SHORT);
 	    mImgToast.show();
 	}
@@ -138,11 +138,11 @@ public class Toasts {
 	    	mMyToast.setImgResId(iconResId);
 	        mMyToast.setMsg(text);
 	    }
-	    View build = mMyToast.buildView();
+	    View toastView = mMyToast.buildView();
 	    if (mImgToast == null) {
 	    	mImgToast = mMyToast.buildToast();
 		}
-	    mImgToast.setView(build);
+	    mImgToast.setView(toastView);
 	    mImgToast.setDuration(Toast.LENGTH_LONG);
 	    mImgToast.show();
 	}
@@ -169,12 +169,12 @@ public class Toasts {
 		 * 创建并初始化内容
 		 */
 		public View buildView(){
-			LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View newToastView = inflate.inflate(R.layout.view_toast_new, null);
-			TextView text1 = (TextView) newToastView.findViewById(R.id.tv_1);
-			text1.setText(msg);
-			ImageView img1 = (ImageView) newToastView.findViewById(R.id.img_1);
-			img1.setImageResource(imgResId);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View newToastView = inflater.inflate(R.layout.view_toast_new, null);
+			TextView msgView = (TextView) newToastView.findViewById(R.id.tv_1);
+			msgView.setText(msg);
+			ImageView iconView = (ImageView) newToastView.findViewById(R.id.img_1);
+			iconView.setImageResource(imgResId);
 			return newToastView;
 		}
 		
