@@ -14,15 +14,15 @@ public class MD5 {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             md.update(source);
-            byte[] tmp = md.digest();
-            char[] str = new char[32];
+            byte[] digest = md.digest();
+            char[] hex = new char[32];
             int k = 0;
             for (int i = 0; i < 16; i++) {
-                byte byte0 = tmp[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                byte b = digest[i];
+                hex[k++] = hexDigits[b >>> 4 & 0xf];
+                hex[k++] = hexDigits[b & 0xf];
             }
-            s = new String(str);
+            s = new String(hex);
         } catch (Exception e) {
             e.printStackTrace();
         }
