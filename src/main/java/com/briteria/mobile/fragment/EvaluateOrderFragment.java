@@ -85,7 +85,7 @@ public class EvaluateOrderFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2130968650;
+        return R.layout.fragment_evaluate_order;
     }
 
     @Override
@@ -94,13 +94,13 @@ public class EvaluateOrderFragment extends BaseFragment {
         // When size is 1, position 0 is also the last page, but only the courier branch runs here
         // and in saveScore.
         if (position == 0) {
-            logo.setImageResource(2130903091);
+            logo.setImageResource(R.mipmap.ic_evaluate_courier);
             tvGoodsName.setVisibility(View.GONE);
             tvNotice.setText("您觉得配送服务怎么样?");
             edtEvaluate.setHint("非常期待你的反馈");
             tipIV.setVisibility(View.GONE);
         } else if (position == size - 1) {
-            logo.setImageResource(2130903164);
+            logo.setImageResource(R.mipmap.ic_evaluate_shop);
             tvGoodsName.setVisibility(View.GONE);
             tvNotice.setText("商家总体服务几颗星?");
             tvBottom.setText("提交评价");
@@ -109,14 +109,14 @@ public class EvaluateOrderFragment extends BaseFragment {
             if (goods != null) {
                 tvGoodsName.setText(goods.getName());
                 if (!TextUtils.isEmpty(goods.getImage())) {
-                    int imageWidthPx = getActivity().getResources().getDimensionPixelOffset(2131230811);
+                    int imageWidthPx = getActivity().getResources().getDimensionPixelOffset(R.dimen.evaluate_goods_img_width);
                     // Requests a JPEG scaled to a dimension resource's width. For example, 200px
                     // gives "<image>?imageView2/0/w/200/format/jpg".
                     String url = String.format("%s?imageView2/0/w/%d/format/jpg", goods.getImage(), imageWidthPx);
                     Picasso.with(getActivity())
                             .load(url)
-                            .placeholder(2130903105)
-                            .error(2130903105)
+                            .placeholder(R.mipmap.ic_goods_placeholder)
+                            .error(R.mipmap.ic_goods_placeholder)
                             .into(logo);
                 }
             }

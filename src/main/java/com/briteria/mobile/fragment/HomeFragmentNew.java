@@ -898,7 +898,7 @@ public class HomeFragmentNew extends BaseFragment {
         viewLoading.setVisibility(View.VISIBLE);
         loadData();
     }
-    @OnClick(2131558668) void onLocateFailedClick() {
+    @OnClick(R.id.tv_retry) void onLocateFailedClick() {
         openLocateAddress();
     }
 
