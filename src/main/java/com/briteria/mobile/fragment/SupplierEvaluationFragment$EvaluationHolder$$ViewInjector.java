@@ -9,7 +9,7 @@ public class SupplierEvaluationFragment$EvaluationHolder$$ViewInjector {
    * Binds the row views for one evaluation item. Every id must exist in the include_evaluation
    * layout.
    */
-  public static void inject(ButterKnife.Finder finder, final com.briteria.mobile.fragment.SupplierEvaluationFragment$EvaluationHolder target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.briteria.mobile.fragment.SupplierEvaluationFragment.EvaluationHolder target, Object source) {
     target.shopScore = (android.widget.RatingBar) finder.findRequiredView(source, R.id.shop_score, "field 'shopScore'");
     target.tvPhone = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_phone, "field 'tvPhone'");
     target.tvComment = (android.widget.TextView) finder.findRequiredView(source, R.id.tv_comment, "field 'tvComment'");
@@ -23,7 +23,7 @@ public class SupplierEvaluationFragment$EvaluationHolder$$ViewInjector {
   /**
    * Clears the row's bound fields. A holder must be injected again before it can bind.
    */
-  public static void reset(com.briteria.mobile.fragment.SupplierEvaluationFragment$EvaluationHolder target) {
+  public static void reset(com.briteria.mobile.fragment.SupplierEvaluationFragment.EvaluationHolder target) {
     target.shopScore = null;
     target.tvPhone = null;
     target.tvComment = null;
