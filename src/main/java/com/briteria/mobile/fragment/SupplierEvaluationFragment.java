@@ -198,9 +198,9 @@ public class SupplierEvaluationFragment extends BaseFragment {
     static class EvaluationsCallback extends BriteriaCallback {
         final SupplierEvaluationFragment fragment;
 
-        EvaluationsCallback(final SupplierEvaluationFragment fragment_, Activity activity) {
+        EvaluationsCallback(final SupplierEvaluationFragment fragment, Activity activity) {
             super(activity);
-            fragment = fragment_;
+            this.fragment = fragment;
         }
 
         @Override
@@ -274,8 +274,8 @@ public class SupplierEvaluationFragment extends BaseFragment {
     static class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         final SupplierEvaluationFragment fragment;
 
-        RefreshListener(final SupplierEvaluationFragment fragment_) {
-            fragment = fragment_;
+        RefreshListener(final SupplierEvaluationFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -290,8 +290,8 @@ public class SupplierEvaluationFragment extends BaseFragment {
     static class LoadMoreListener implements RefreshLayout.OnLoadListener {
         final SupplierEvaluationFragment fragment;
 
-        LoadMoreListener(final SupplierEvaluationFragment fragment_) {
-            fragment = fragment_;
+        LoadMoreListener(final SupplierEvaluationFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override
@@ -316,8 +316,8 @@ public class SupplierEvaluationFragment extends BaseFragment {
         private int paddingLarge;
 
         @Override
-        public void update(ShopEvaluation o, ModelAdapter<ShopEvaluation> adapter) {
-            bind((ShopEvaluation) o, adapter);
+        public void update(ShopEvaluation shopEvaluation, ModelAdapter<ShopEvaluation> adapter) {
+            bind(shopEvaluation, adapter);
         }
 
         @Override public void init(View view) {
@@ -330,7 +330,7 @@ public class SupplierEvaluationFragment extends BaseFragment {
             paddingLarge = Util.dip2px(activity, 16);
         }
 
-        public void bind(final ShopEvaluation shopEvaluation, ModelAdapter<ShopEvaluation> arrayAdapter) {
+        public void bind(final ShopEvaluation shopEvaluation, ModelAdapter<ShopEvaluation> adapter) {
             shopScore.setRating(shopEvaluation.getScore());
             tvPhone.setText(shopEvaluation.getPhone());
 
@@ -382,8 +382,8 @@ public class SupplierEvaluationFragment extends BaseFragment {
             View header = View.inflate(activity, R.layout.include_good_information, null);
             RatingBar ratingBar = (RatingBar) header.findViewById(R.id.shop_score);
             ratingBar.setRating(evaluation.getScore());
-            TextView goodsNamTv = (TextView) header.findViewById(R.id.tv_goods_name);
-            goodsNamTv.setText(evaluation.getGoodsName());
+            TextView goodsNameTv = (TextView) header.findViewById(R.id.tv_goods_name);
+            goodsNameTv.setText(evaluation.getGoodsName());
             header.setOnClickListener(new GoodsClickListener(this, evaluation));
 
             llContainer.addView(header);
@@ -421,9 +421,9 @@ public class SupplierEvaluationFragment extends BaseFragment {
 
         private View createReplyView(EvaluationReply reply) {
             View replyView = View.inflate(activity, R.layout.include_evaluation_reply, null);
-            TextView replayTitle = (TextView) replyView.findViewById(R.id.tv_reply_dialog);
+            TextView replyTitle = (TextView) replyView.findViewById(R.id.tv_reply_dialog);
             // A senderType of 0 uses the shop label. Every other value uses the customer label.
-            replayTitle.setText(reply.getSenderType() == 0 ? "店家回复:" : "顾客回复");
+            replyTitle.setText(reply.getSenderType() == 0 ? "店家回复:" : "顾客回复");
             TextView tvSenderDate = (TextView) replyView.findViewById(R.id.tv_reply_date);
             tvSenderDate.setText(reply.getDate());
             TextView replyContent = (TextView) replyView.findViewById(R.id.tv_reply_content);
@@ -431,13 +431,13 @@ public class SupplierEvaluationFragment extends BaseFragment {
             return replyView;
         }
 
-        static class ShowMoreClickListener implements android.view.View.OnClickListener {
+        static class ShowMoreClickListener implements View.OnClickListener {
             final EvaluationHolder holder;
-            final java.util.List goodsList;
+            final List<GoodsEvaluation> goodsList;
 
-            ShowMoreClickListener(final EvaluationHolder holder_, final java.util.List goodsList_) {
-                holder = holder_;
-                goodsList = goodsList_;
+            ShowMoreClickListener(final EvaluationHolder holder, final List<GoodsEvaluation> goodsList) {
+                this.holder = holder;
+                this.goodsList = goodsList;
             }
 
             /**
@@ -445,13 +445,13 @@ public class SupplierEvaluationFragment extends BaseFragment {
              * Removing it first keeps the new goods in order.
              */
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 // Replace the "show more" view with the remaining goods
                 holder.llContainer.removeViewAt(holder.llContainer.getChildCount() - 1);
                 // Starts at index 3 because indexes 0 to 2 are already shown. With 5 goods, this adds items 3
                 // and 4.
                 for (int i = 3; i < goodsList.size(); i++) {
-                    holder.addGoodsView((GoodsEvaluation)goodsList.get(i));
+                    holder.addGoodsView(goodsList.get(i));
                 }
             }
         }
@@ -459,17 +459,17 @@ public class SupplierEvaluationFragment extends BaseFragment {
         /**
          * Opens the goods detail page for the tapped goods row.
          */
-        static class GoodsClickListener implements android.view.View.OnClickListener {
+        static class GoodsClickListener implements View.OnClickListener {
             final EvaluationHolder holder;
             final GoodsEvaluation evaluation;
 
-            GoodsClickListener(final EvaluationHolder holder_, final GoodsEvaluation evaluation_) {
-                holder = holder_;
-                evaluation = evaluation_;
+            GoodsClickListener(final EvaluationHolder holder, final GoodsEvaluation evaluation) {
+                this.holder = holder;
+                this.evaluation = evaluation;
             }
 
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 // Goes through the hosting SupplierInfoActivity that was captured in init.
                 holder.activity.openGoodsDetail(evaluation.getGoodsId());
             }
