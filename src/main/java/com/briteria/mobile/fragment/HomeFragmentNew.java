@@ -293,7 +293,7 @@ public class HomeFragmentNew extends BaseFragment {
                 showSuppliers(suppliers, pageAmount);
                 // The broadcast receiver is registered only after the first successful load,
                 // because its handlers redraw views that this load fills.
-                registerReceiver2();
+                registerUpdateReceiver();
                 viewLoading.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
             }
@@ -923,7 +923,7 @@ public class HomeFragmentNew extends BaseFragment {
         }
     }
 
-    final void registerReceiver2() {
+    final void registerUpdateReceiver() {
         // Registered at most once per view. It is unregistered and cleared in onDestroyView.
         if (localReceiver == null) {
             localReceiver = new BroadcastReceiver() {
@@ -1011,9 +1011,9 @@ public class HomeFragmentNew extends BaseFragment {
          */
         final HomeFragmentNew fragment;
 
-        public ImageHandler(HomeFragmentNew hfn, WeakReference<?> b) {
-            this.fragment = hfn;
-            this.fragmentRef = (WeakReference<Fragment>) b;
+        public ImageHandler(HomeFragmentNew fragment, WeakReference<?> fragmentRef) {
+            this.fragment = fragment;
+            this.fragmentRef = (WeakReference<Fragment>) fragmentRef;
         }
         /**
          * Advances the banner by one page per tick. With more than two banners it always moves
@@ -1054,7 +1054,7 @@ public class HomeFragmentNew extends BaseFragment {
         }
 
         @Override public void update(Navigation item, ModelAdapter<Navigation> adapter) {
-            bindNavigation((Navigation) item, adapter);
+            bindNavigation(item, adapter);
         }
 
         public void bindNavigation(Navigation navigation, ModelAdapter<Navigation> adapter) {
