@@ -569,14 +569,14 @@ public class MyOrderFragment extends BaseFragment {
             case 11:
                 DialogUtils.showCancelOrderDialog(activity, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        cancelOrder2();
+                        cancelOrder();
                     }
                 });
                 break;
             case 12:
                 DialogUtils.showCancelOrderDelayDialog(activity, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        cancelOrder2();
+                        cancelOrder();
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
@@ -612,7 +612,7 @@ public class MyOrderFragment extends BaseFragment {
             }
         }
 
-        final void cancelOrder2() {
+        final void cancelOrder() {
             // A successful cancel broadcasts "update_order", which the fragment's receiver turns
             // into a refresh when visible.
             BriteriaApi.getRestClientV1_0().cancelOrder(orderId, new BriteriaCallback(activity, WaitDialogs.newProgressDialog(activity, false), true) {

@@ -349,7 +349,7 @@ public class OrderStatusFragment extends BaseFragment {
                 DialogUtils.showCancelOrderDialog(getActivity(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        cancelOrder3();
+                        cancelOrder();
                     }
                 });
                 break;
@@ -407,7 +407,7 @@ public class OrderStatusFragment extends BaseFragment {
             goRefundBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    cancelOrder3();
+                    cancelOrder();
                     dialog.dismiss();
                 }
             });
@@ -455,7 +455,7 @@ public class OrderStatusFragment extends BaseFragment {
      * The order is refreshed after an error body as well as on success, so the buttons always
      * reflect what the server now says about the order.
      */
-    final void cancelOrder3() {
+    final void cancelOrder() {
         BriteriaApi.getRestClientV1_0().cancelOrder(
                 orderId,
                 new BriteriaCallback(getActivity(), WaitDialogs.show(getActivity(), false), true) {
@@ -491,7 +491,7 @@ public class OrderStatusFragment extends BaseFragment {
         // does nothing.
         switch (orderDetail.getControls().getFeedback().getAction()) {
             case 21:/*催单*/
-                remindOrder2();
+                remindOrder();
                 break;
             case 22:
                 showComplainDialog();
@@ -521,7 +521,7 @@ public class OrderStatusFragment extends BaseFragment {
 
 
     /* 催单 */
-    private void remindOrder2() {
+    private void remindOrder() {
         // The button is disabled for the duration of the request to block repeat taps. On failure
         // it is re-enabled here. On success the refresh re-applies the server's enable flag.
         feedbackBtn.setEnabled(false);
@@ -555,7 +555,7 @@ public class OrderStatusFragment extends BaseFragment {
         DialogUtils.showCourierDelayDialog(getActivity(), new DialogUtils.LeftRightBtnListener() {
             @Override
             public void onLeftClick() {
-                // Same guard as remindOrder2: the button stays disabled until either a failure
+                // Same guard as remindOrder: the button stays disabled until either a failure
                 // re-enables it or the refresh redraws the controls.
                 feedbackBtn.setEnabled(false);
                 BriteriaApi.getRestClientV1_0()
@@ -929,8 +929,8 @@ public class OrderStatusFragment extends BaseFragment {
         }
 
         @Override
-        public void update(OrderStatus o, ModelAdapter<OrderStatus> modelAdapter) {
-            bindStatus((OrderStatus) o, modelAdapter);
+        public void update(OrderStatus orderStatus, ModelAdapter<OrderStatus> modelAdapter) {
+            bindStatus(orderStatus, modelAdapter);
         }
     }
 }
