@@ -250,14 +250,12 @@ public class OrderDetailFragment extends BaseFragment {
                 if (i > 0)
                     View.inflate(getActivity(), R.layout.line_nopadding, couponExtendLL);
                 CouponExtend couponExtend = couponExtendList.get(i);
-                // This local shadows the field, so the container is reached through
-                // this.couponExtendLL.
-                View couponExtendLL = View.inflate(getActivity(), R.layout.listitem_coupon_extend, null);
-                TextView ticketTV = (TextView) couponExtendLL.findViewById(R.id.coupon_extend_ticket_tv);
-                TextView ticket_valueTV = (TextView) couponExtendLL.findViewById(R.id.coupon_extend_ticket_value_tv);
+                View couponExtendView = View.inflate(getActivity(), R.layout.listitem_coupon_extend, null);
+                TextView ticketTV = (TextView) couponExtendView.findViewById(R.id.coupon_extend_ticket_tv);
+                TextView ticketValueTV = (TextView) couponExtendView.findViewById(R.id.coupon_extend_ticket_value_tv);
                 ticketTV.setText(couponExtend.getTicket());
-                ticket_valueTV.setText(couponExtend.getTicket_value());
-                this.couponExtendLL.addView(couponExtendLL);
+                ticketValueTV.setText(couponExtend.getTicket_value());
+                couponExtendLL.addView(couponExtendView);
             }
         }
 
