@@ -66,12 +66,12 @@ public class SupplierGoodsFragment extends BaseFragment {
 	static int selectedGoodsId;
 
 	public static SupplierGoodsFragment newInstance(SupplierInfo supplierInfo,
-			int goods_id, String appLog) {
+			int goodsId, String appLog) {
 		SupplierGoodsFragment fragment = new SupplierGoodsFragment();
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("supplier_info", supplierInfo);
-		bundle.putInt("goods_id", goods_id);
+		bundle.putInt("goods_id", goodsId);
 		bundle.putString("app_log", appLog);
 		fragment.setArguments(bundle);
 
@@ -244,25 +244,24 @@ public class SupplierGoodsFragment extends BaseFragment {
 	}
 
 	/**
-	 * The argument is a category type id, not a list index. A missing id returns the -1 default
-	 * and is only logged.
+	 * A missing type id returns the -1 default and is only logged.
 	 */
-	private void scrollToCategory(final int position) {
+	private void scrollToCategory(final int typeId) {
 		if (categoryPositions != null
-				&& -1 != categoryPositions.get(position, -1)) {
-			int posInList = categoryPositions.get(position);
+				&& -1 != categoryPositions.get(typeId, -1)) {
+			int posInList = categoryPositions.get(typeId);
 			categoryLinkEnabled = false;
 			// Rows other than index 0 are moved up by the pinned label's height. The row at index
 			// 0 never shows its own inline label (see bind).
-			int oft = posInList > 0 ? -goodCategoryTV.getHeight() : 0;
-			goodsLstv.setSelectionFromTop(posInList, oft);
+			int offset = posInList > 0 ? -goodCategoryTV.getHeight() : 0;
+			goodsLstv.setSelectionFromTop(posInList, offset);
 
 			// After 150 ms the tapped category is marked selected and linking is re-enabled. This
 			// overrides whatever onScroll set while the jump was settling.
 			categoryLstv.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					selectedTypeId = position;
+					selectedTypeId = typeId;
 					categoryAdapter.notifyDataSetChanged();
 					categoryLinkEnabled = true;
 				}
