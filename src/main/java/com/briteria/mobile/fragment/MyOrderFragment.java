@@ -98,8 +98,7 @@ public class MyOrderFragment extends BaseFragment {
     @InjectView(R.id.failed2) TextView failed2TV;
 
     public static MyOrderFragment newInstance() {
-        MyOrderFragment fragment = new MyOrderFragment();
-        return fragment;
+        return new MyOrderFragment();
     }
 
     @Override protected int getLayoutId() { return R.layout.fragment_myorder; }
@@ -415,8 +414,7 @@ public class MyOrderFragment extends BaseFragment {
             if (!isVisible()) {
                 return;
             }
-            boolean isCurrentTab = !pendingFirstLoad;
-            if (isCurrentTab) {
+            if (!pendingFirstLoad) {
                 if ("login".equals(intent.getAction())) {
                     reloadOrders();
                 } else {
@@ -475,8 +473,8 @@ public class MyOrderFragment extends BaseFragment {
             actionLabels.append(33, "查看评价");
         }
 
-        @Override public void update(Order object, ModelAdapter<Order> adapter) {
-            bindOrder((Order) object, adapter);
+        @Override public void update(Order order, ModelAdapter<Order> adapter) {
+            bindOrder(order, adapter);
         }
 
         public void bindOrder(Order order, ModelAdapter<Order> adapter) {
