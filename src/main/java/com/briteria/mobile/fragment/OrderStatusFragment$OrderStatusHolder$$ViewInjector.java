@@ -44,14 +44,14 @@ public class OrderStatusFragment$OrderStatusHolder$$ViewInjector {
     target.leftPayTimeTV = (android.widget.TextView) view;
     view = finder.findRequiredView(source, R.id.textDistance, "field 'statusInfoEmTV'");
     target.statusInfoEmTV = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, R.id.ripple_adapter_commodity, "field 'evaluateTV' and method 'evaluteOrder'");
+    view = finder.findRequiredView(source, R.id.ripple_adapter_commodity, "field 'evaluateTV' and method 'evaluateOrder'");
     target.evaluateTV = (android.widget.TextView) view;
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override public void onClick(
           android.view.View p0
         ) {
-          target.evaluteOrder();
+          target.evaluateOrder();
         }
       });
     view = finder.findRequiredView(source, R.id.lineDivider, "field 'divider'");

@@ -160,7 +160,7 @@ public class OrderStatusFragment extends BaseFragment {
         /*每秒减少一次倒计时并刷新列表*/
         countDownTimer = new CountDownTimerUtil(60 * 3600 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Cancellation lags the display by two ticks. For example, with countDown at 1,
                 // the next tick makes it 0 and hides the pay row, the tick after that makes it -1,
                 // and only the third tick cancels.
@@ -912,7 +912,7 @@ public class OrderStatusFragment extends BaseFragment {
         }
 
         @OnClick(R.id.ripple_adapter_commodity)
-        void evaluteOrder() {
+        void evaluateOrder() {
             // A positive appraisal opens the existing evaluation, and anything else opens the form
             // to write one.
             if(OrderStatusFragment.orderDetail.getAppraisal() > 0){
