@@ -80,7 +80,7 @@ public class EvaluateOrderFragment extends BaseFragment {
         // goods is null when newInstance was given none.
         position = getArguments().getInt("position");
         size = getArguments().getInt("size");
-        goods = (AppraisalGoods) getArguments().getParcelable("appraisal_goods");
+        goods = getArguments().getParcelable("appraisal_goods");
     }
 
     @Override

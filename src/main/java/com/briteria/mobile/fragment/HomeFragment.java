@@ -541,8 +541,8 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                switch (i) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         // Auto-advance stops while the user drags and restarts from idle, so a
                         // manual swipe gets a full 4000 ms before the next move.
