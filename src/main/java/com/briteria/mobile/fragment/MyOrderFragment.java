@@ -98,8 +98,7 @@ public class MyOrderFragment extends BaseFragment {
     @InjectView(R.id.failed2) TextView failed2TV;
 
     public static MyOrderFragment newInstance() {
-        MyOrderFragment fragment = new MyOrderFragment();
-        return fragment;
+        return new MyOrderFragment();
     }
 
     @Override protected int getLayoutId() { return R.layout.fragment_myorder; }
@@ -415,8 +414,7 @@ public class MyOrderFragment extends BaseFragment {
             if (!isVisible()) {
                 return;
             }
-            boolean isCurrentTab = !pendingFirstLoad;
-            if (isCurrentTab) {
+            if (!pendingFirstLoad) {
                 if ("login".equals(intent.getAction())) {
                     reloadOrders();
                 } else {
@@ -475,8 +473,8 @@ public class MyOrderFragment extends BaseFragment {
             actionLabels.append(33, "查看评价");
         }
 
-        @Override public void update(Order object, ModelAdapter<Order> adapter) {
-            bindOrder((Order) object, adapter);
+        @Override public void update(Order order, ModelAdapter<Order> adapter) {
+            bindOrder(order, adapter);
         }
 
         public void bindOrder(Order order, ModelAdapter<Order> adapter) {
@@ -569,14 +567,14 @@ public class MyOrderFragment extends BaseFragment {
             case 11:
                 DialogUtils.showCancelOrderDialog(activity, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        cancelOrder2();
+                        cancelOrder();
                     }
                 });
                 break;
             case 12:
                 DialogUtils.showCancelOrderDelayDialog(activity, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
-                        cancelOrder2();
+                        cancelOrder();
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
@@ -612,7 +610,7 @@ public class MyOrderFragment extends BaseFragment {
             }
         }
 
-        final void cancelOrder2() {
+        final void cancelOrder() {
             // A successful cancel broadcasts "update_order", which the fragment's receiver turns
             // into a refresh when visible.
             BriteriaApi.getRestClientV1_0().cancelOrder(orderId, new BriteriaCallback(activity, WaitDialogs.newProgressDialog(activity, false), true) {
