@@ -66,7 +66,7 @@ public class MainActivity extends BaseToolBarActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130968615;
+        return R.layout.activity_main;
     }
 
 
@@ -105,28 +105,28 @@ public class MainActivity extends BaseToolBarActivity {
                 // Other indices change nothing.
                 switch (i) {
                     case 0:
-                        pageHomeIV.setImageResource(2130903121);
-                        pageHomeTV.setTextColor(getResources().getColor(2131492884));
-                        pageOrderIV.setImageResource(2130903124);
-                        pageOrderTV.setTextColor(getResources().getColor(2131492890));
-                        pageMyInfoIV.setImageResource(2130903122);
-                        pageMyInfoTV.setTextColor(getResources().getColor(2131492890));
+                        pageHomeIV.setImageResource(R.mipmap.tab_home_selected);
+                        pageHomeTV.setTextColor(getResources().getColor(R.color.tab_selected));
+                        pageOrderIV.setImageResource(R.mipmap.tab_order_normal);
+                        pageOrderTV.setTextColor(getResources().getColor(R.color.tab_normal));
+                        pageMyInfoIV.setImageResource(R.mipmap.tab_mine_normal);
+                        pageMyInfoTV.setTextColor(getResources().getColor(R.color.tab_normal));
                         break;
                     case 1:
-                        pageHomeIV.setImageResource(2130903120);
-                        pageHomeTV.setTextColor(getResources().getColor(2131492890));
-                        pageOrderIV.setImageResource(2130903125);
-                        pageOrderTV.setTextColor(getResources().getColor(2131492884));
-                        pageMyInfoIV.setImageResource(2130903122);
-                        pageMyInfoTV.setTextColor(getResources().getColor(2131492890));
+                        pageHomeIV.setImageResource(R.mipmap.tab_home_normal);
+                        pageHomeTV.setTextColor(getResources().getColor(R.color.tab_normal));
+                        pageOrderIV.setImageResource(R.mipmap.tab_order_selected);
+                        pageOrderTV.setTextColor(getResources().getColor(R.color.tab_selected));
+                        pageMyInfoIV.setImageResource(R.mipmap.tab_mine_normal);
+                        pageMyInfoTV.setTextColor(getResources().getColor(R.color.tab_normal));
                         break;
                     case 2:
-                        pageHomeIV.setImageResource(2130903120);
-                        pageHomeTV.setTextColor(getResources().getColor(2131492890));
-                        pageOrderIV.setImageResource(2130903124);
-                        pageOrderTV.setTextColor(getResources().getColor(2131492890));
-                        pageMyInfoIV.setImageResource(2130903123);
-                        pageMyInfoTV.setTextColor(getResources().getColor(2131492884));
+                        pageHomeIV.setImageResource(R.mipmap.tab_home_normal);
+                        pageHomeTV.setTextColor(getResources().getColor(R.color.tab_normal));
+                        pageOrderIV.setImageResource(R.mipmap.tab_order_normal);
+                        pageOrderTV.setTextColor(getResources().getColor(R.color.tab_normal));
+                        pageMyInfoIV.setImageResource(R.mipmap.tab_mine_selected);
+                        pageMyInfoTV.setTextColor(getResources().getColor(R.color.tab_selected));
                         break;
                 }
             }
@@ -238,7 +238,7 @@ public class MainActivity extends BaseToolBarActivity {
         // The response can arrive after the activity has left the screen. A popup is only shown on
         // a present and active window.
         if (getWindow() == null || !getWindow().isActive()) return;
-        View inflate = View.inflate(this, 2130968712, null);
+        View inflate = View.inflate(this, R.layout.pop_coupon_notice, null);
         ((TextView) inflate.findViewById(R.id.tvNews)).setText(msg);
         final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A focusable popup, outside touches and a non-null background together let a tap outside
@@ -254,7 +254,7 @@ public class MainActivity extends BaseToolBarActivity {
                 startActivity(CouponActivity.newIntent(MainActivity.this, 1, "", -1, -1));
             }
         });
-        int yoff = (int) getResources().getDimension(2131230786);
+        int yoff = (int) getResources().getDimension(R.dimen.bottom_height);
         // Placed at the bottom right, 6 dp from the right edge. The vertical offset is the
         // dimension in pixels plus 4 pixels.
         popupWindow.showAtLocation(containerLL, Gravity.RIGHT | Gravity.BOTTOM, UIUtil.dip2pixel(this, 6.0F), yoff + 4);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.briteria.mobile.R;
 import com.briteria.mobile.http.BriteriaCallback;
 import com.pelbeza.commons.tools.Arrays;
 
@@ -32,7 +33,7 @@ class SearchShopActivity$4 extends BriteriaCallback {
         // Old chips are removed so a repeated callback does not duplicate them.
         activity.hotKeywordFlow.removeAllViews();
         for (final String k : hotKeywords) {
-            TextView textView = (TextView) View.inflate(getActivity(), 2130968763, null);
+            TextView textView = (TextView) View.inflate(getActivity(), R.layout.item_hot_keyword, null);
             textView.setOnClickListener(new SearchShopActivity$4$1(this));
             textView.setText(k);
             // The click listener reads the keyword from the tag, not from the displayed text.

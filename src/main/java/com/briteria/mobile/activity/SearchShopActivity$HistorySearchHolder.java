@@ -11,7 +11,7 @@ import com.pelbeza.commons.adapter.annotation.ItemViewId;
 /**
  * One row of the history list. The model is the keyword string.
  */
-@ItemViewId(2130968673)
+@ItemViewId(R.layout.item_search_history)
 public class SearchShopActivity$HistorySearchHolder extends ModelAdapter.ViewHolder<String> {
     @InjectView(R.id.tvHistory)
     TextView tvHistory;

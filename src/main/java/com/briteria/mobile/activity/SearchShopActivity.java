@@ -96,7 +96,7 @@ public class SearchShopActivity extends BaseToolBarActivity {
 
     @Override
     protected int contentView() {
-        return 2130968631;
+        return R.layout.activity_search_shop;
     }
 
     @Override
@@ -179,11 +179,11 @@ public class SearchShopActivity extends BaseToolBarActivity {
     private void initViews() {
         // This header holds the hot keyword area and the history title. Because it is a header,
         // item positions in the history list are shifted by the header count.
-        View historyHeader = View.inflate(this, 2130968666, null);
+        View historyHeader = View.inflate(this, R.layout.header_search_history, null);
         hotKeywordContainer = historyHeader.findViewById(R.id.llHotKeywordContainer);
         hotKeywordFlow = (FlowLayout) historyHeader.findViewById(R.id.fl_flowlayout);
         historyTitle = historyHeader.findViewById(R.id.tvHistory);
-        historyClearFooter = View.inflate(this, 2130968647, null);
+        historyClearFooter = View.inflate(this, R.layout.footer_search_history_clear, null);
         historyClearFooter.setOnClickListener(new SearchShopActivity$5(this));
         lstvHistorySearch.addHeaderView(historyHeader);
         // The clear footer is shown only when there is history to clear.
@@ -202,7 +202,7 @@ public class SearchShopActivity extends BaseToolBarActivity {
         // advanced by the callback.
         lstvSearchRs.setOnLoadListener(new SearchShopActivity$6(this));
 
-        View rmmHeader = View.inflate(this, 2130968667, null);
+        View rmmHeader = View.inflate(this, R.layout.header_search_recommend, null);
         recommendHeader = rmmHeader.findViewById(R.id.tvTitle);
         lstvRecommend.addHeaderView(rmmHeader);
         recommendAdapter = new ModelAdapter<Supplier>(this, SupplierHolder.class);

@@ -211,7 +211,7 @@ public class ShoppingCartActivity extends BaseToolBarActivity {
                 tvGoodsPrice.setText("¥" + Utils.formatFloat(shoppingGoods.getGoods().getListPrice()));
                 llContent.addView(linearLayout);
             }
-            Picasso.with(adapter.getContext()).load(shoppingSupplier.getShopLogo() + imageSuffix).placeholder(2130903052).error(2130903052).into(ivLogo);
+            Picasso.with(adapter.getContext()).load(shoppingSupplier.getShopLogo() + imageSuffix).placeholder(R.mipmap.me_supplier_def).error(R.mipmap.me_supplier_def).into(ivLogo);
         }
     }
 }

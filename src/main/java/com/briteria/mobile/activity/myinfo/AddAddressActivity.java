@@ -83,7 +83,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
     // Layout resource of this screen
     @Override
     protected int contentView() {
-        return 2130968604;
+        return R.layout.activity_add_address;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
         // The right-hand drawable shows only while the field has focus and text. onEditTextTouch
         // treats taps on it as a clear.
         if (!TextUtils.isEmpty(s) && mReceiverNameEt.hasFocus()) {
-            mReceiverNameEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130903107, 0);
+            mReceiverNameEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_input_clear, 0);
         } else {
             mReceiverNameEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
@@ -216,7 +216,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
         // On focus loss the drawable is removed even if text remains.
         if (hasFocus) {
             if (!TextUtils.isEmpty(mReceiverNameEt.getText().toString().trim())) {
-                mReceiverNameEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130903107, 0);
+                mReceiverNameEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_input_clear, 0);
             }
         } else {
             mReceiverNameEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -229,7 +229,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
     @OnTextChanged(R.id.et_receiver_phone)
     void onReceiverPhoneTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s) && mReceiverPhoneEt.hasFocus()) {
-            mReceiverPhoneEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130903107, 0);
+            mReceiverPhoneEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_input_clear, 0);
         } else {
             mReceiverPhoneEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
@@ -239,7 +239,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
     void onReceiverPhoneFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (!TextUtils.isEmpty(mReceiverPhoneEt.getText().toString().trim())) {
-                mReceiverPhoneEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130903107, 0);
+                mReceiverPhoneEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_input_clear, 0);
             }
         } else {
             mReceiverPhoneEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -249,7 +249,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
     @OnTextChanged(R.id.et_receiver_addr_number)
     void onReceiverAddressNumberTextChanged(CharSequence s, int start, int before, int count) {
         if (!TextUtils.isEmpty(s) && mReceiverAddressNumberEt.hasFocus()) {
-            mReceiverAddressNumberEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130903107, 0);
+            mReceiverAddressNumberEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_input_clear, 0);
         } else {
             mReceiverAddressNumberEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
@@ -259,7 +259,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
     void onReceiverAddressNumberFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (!TextUtils.isEmpty(mReceiverAddressNumberEt.getText().toString().trim())) {
-                mReceiverAddressNumberEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2130903107, 0);
+                mReceiverAddressNumberEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_input_clear, 0);
             }
         } else {
             mReceiverAddressNumberEt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);

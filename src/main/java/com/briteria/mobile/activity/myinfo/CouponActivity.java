@@ -43,7 +43,7 @@ public class CouponActivity extends BaseToolBarActivity {
     //2 为下单时选择优惠券，其他为我的优惠券
     public static int channel;
 
-    @InjectView(2131558542)
+    @InjectView(R.id.coupon_lv)
     ListView mLstv;
     @InjectView(android.R.id.empty)
     TextView mEmptyView;
@@ -255,7 +255,7 @@ public class CouponActivity extends BaseToolBarActivity {
      * The check mark is set even on unusable rows, but bindCoupon clears it for usable == 0
      * outside channel 1. Only usable == 1 in channel 2 returns coupon_id and closes the screen.
      */
-    @OnItemClick(2131558542)
+    @OnItemClick(R.id.coupon_lv)
     public void onCouponItemClick(AdapterView<?> parent, View view, int position, long id) {
         adapter.getItem(position).setIsCheck(true);
         adapter.notifyDataSetChanged();

@@ -49,15 +49,15 @@ public class ManageAddressActivity$AddressViewHolder extends ModelAdapter.ViewHo
             mAddressCheckIv.setVisibility(View.VISIBLE);
             mAddressEditIv.setVisibility(View.GONE);
             if (ManageAddressActivity.addressId == address.getId()) {
-                mAddressCheckIv.setImageResource(2130903082);
+                mAddressCheckIv.setImageResource(R.mipmap.ic_address_checked);
             } else {
-                mAddressCheckIv.setImageResource(2130903180);
+                mAddressCheckIv.setImageResource(R.mipmap.ic_address_unchecked);
             }
         }
         // Applied last, so it overrides the selected or unselected image. This also happens in
         // manage mode, where the check icon is hidden.
         if (address.getUsable() == 0) {// 0 marks an unusable address
-            mAddressCheckIv.setImageResource(2130903143);
+            mAddressCheckIv.setImageResource(R.mipmap.ic_address_unusable);
         }
     }
 }

@@ -148,7 +148,7 @@ public class MarkAddressActivity extends BaseToolBarMapActivity implements InfoW
         marker = aMap.addMarker(new MarkerOptions()
                 .position(latLng)
                 .title("")
-                .icon(BitmapDescriptorFactory.fromResource(2130903066))
+                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_map_marker))
                 .draggable(true)
         );
         GeocodeSearch decoder = new GeocodeSearch(this);

@@ -123,7 +123,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
         selectedBookingTime = 0;
 
         // Offset the floating address bar slides to when it is hidden.
-        floatAddrOffset = getResources().getDimensionPixelOffset(2131230788);
+        floatAddrOffset = getResources().getDimensionPixelOffset(R.dimen.float_addr_offset);
 
         setTitle("订单确认");
 
@@ -308,8 +308,8 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
             // Only types 1 and 2 get a row.
             if (PAY_WEIXING == type.getType()) {
                 wxPayView = View.inflate(this, R.layout.view_pay_wx, null);
-                wxNoteTV = (TextView) wxPayView.findViewById(2131558876);
-                wxCheckIV = (ImageView) wxPayView.findViewById(2131558877);
+                wxNoteTV = (TextView) wxPayView.findViewById(R.id.pay_wx_note);
+                wxCheckIV = (ImageView) wxPayView.findViewById(R.id.pay_wx_icon);
 
                 if (!TextUtils.isEmpty(type.getNote())) {
                     wxNoteTV.setText(type.getNote());
@@ -330,8 +330,8 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                 payLL.addView(wxPayView);
             } else if (PAY_ALIPAY == type.getType()) {
                 alipayPayView = View.inflate(this, R.layout.view_pay_alipay, null);
-                alipayNoteTV = (TextView) alipayPayView.findViewById(2131558850);
-                alipayCheckIV = (ImageView) alipayPayView.findViewById(2131558851);
+                alipayNoteTV = (TextView) alipayPayView.findViewById(R.id.pay_alipay_note);
+                alipayCheckIV = (ImageView) alipayPayView.findViewById(R.id.pay_alipay_icon);
 
                 if (!TextUtils.isEmpty(type.getNote())) {
                     alipayNoteTV.setText(type.getNote());
@@ -735,7 +735,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
     public static class DeliveryTimeHolder extends ModelAdapter.ViewHolder {
         private Context context;
 
-        @InjectView(2131558773)
+        @InjectView(R.id.order_detail_booking_time_tv)
         TextView tvBookingTime;
 
         @InjectView(R.id.iv_selected)

@@ -190,9 +190,9 @@ public class EvaluateOrderActivity extends BaseToolBarActivity {
 				// highlight color. The start and end offsets are taken from sb while it is being
 				// built.
 				highlights.setSpan(new AbsoluteSizeSpan(17, true), appraisal, appraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体的绝对尺寸
-				highlights.setSpan(new ForegroundColorSpan(getResources().getColor(2131492942)), appraisal, appraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				highlights.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_emphasis)), appraisal, appraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				highlights.setSpan(new AbsoluteSizeSpan(17, true), unAppraisal, unAppraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				highlights.setSpan(new ForegroundColorSpan(getResources().getColor(2131492942)), unAppraisal, unAppraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				highlights.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_emphasis)), unAppraisal, unAppraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				evaluateProgressTV.setText(highlights);
 				finishEvaluateFL.setVisibility(View.VISIBLE);

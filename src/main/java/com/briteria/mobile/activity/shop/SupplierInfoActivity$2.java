@@ -3,6 +3,7 @@ package com.briteria.mobile.activity.shop;
 import android.app.Activity;
 
 import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.briteria.mobile.R;
 import com.briteria.mobile.http.BriteriaCallback;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Toasts;
@@ -27,14 +28,14 @@ class SupplierInfoActivity$2 extends BriteriaCallback
     {
         super.handleError(responseBody);
         // Restores the unfollowed icon set before the request.
-        activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903181, 0, 0, 0);
+        activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unfollowed, 0, 0, 0);
         activity.favouriteTV.setEnabled(true);
     }
 
     @Override
     public void onBodyOk(final ResponseBody responseBody)
     {
-        Toasts.shortToastNew(Container.getContext(), "关注成功", 2130903101);
+        Toasts.shortToastNew(Container.getContext(), "关注成功", R.mipmap.ic_toast_followed);
         // Updates the count locally instead of refetching: 999 becomes 1000 and shows "1.0k关注".
         int followerAmount = activity.supplierInfo.getFollowerAmount();
         followerAmount++;
@@ -48,7 +49,7 @@ class SupplierInfoActivity$2 extends BriteriaCallback
     protected void onError(final RetrofitError error)
     {
         super.onError(error);
-        activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903181, 0, 0, 0);
+        activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unfollowed, 0, 0, 0);
         activity.favouriteTV.setEnabled(true);
     }
 }

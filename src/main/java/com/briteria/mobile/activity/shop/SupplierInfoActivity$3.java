@@ -3,6 +3,7 @@ package com.briteria.mobile.activity.shop;
 import android.app.Activity;
 
 import com.velvafen.mobile.library.pojo.ResponseBody;
+import com.briteria.mobile.R;
 import com.briteria.mobile.http.BriteriaCallback;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.Toasts;
@@ -28,14 +29,14 @@ class SupplierInfoActivity$3 extends BriteriaCallback
     {
         super.handleError(responseBody);
         // Restores the followed icon set before the request.
-        activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903100, 0, 0, 0);
+        activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
         activity.favouriteTV.setEnabled(true);
     }
 
     @Override
     public void onBodyOk(final ResponseBody responseBody)
     {
-        Toasts.shortToastNew(Container.getContext(), "取消关注成功", 2130903182);
+        Toasts.shortToastNew(Container.getContext(), "取消关注成功", R.mipmap.ic_toast_unfollowed);
         // Lowers the count locally: 1000 becomes 999 and shows "999关注".
         int followerAmount = activity.supplierInfo.getFollowerAmount();
         followerAmount--;
@@ -49,7 +50,7 @@ class SupplierInfoActivity$3 extends BriteriaCallback
     protected void onError(final RetrofitError error)
     {
         super.onError(error);
-        activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903100, 0, 0, 0);
+        activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
         activity.favouriteTV.setEnabled(true);
     }
 }

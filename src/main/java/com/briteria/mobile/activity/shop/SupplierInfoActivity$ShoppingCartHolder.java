@@ -15,7 +15,7 @@ import com.pelbeza.commons.adapter.annotation.ItemViewId;
 /**
  * One row of the cart panel, showing name, unit price and count.
  */
-@ItemViewId(2130968688)
+@ItemViewId(R.layout.item_supplier_cart_goods)
 public class SupplierInfoActivity$ShoppingCartHolder extends ModelAdapter.ViewHolder<ShoppingGoods> {
     @InjectView(R.id.goods_tv)
     TextView goodsTV;

@@ -151,7 +151,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
 
     @Override
     protected int getLayoutId() {
-        return 2130968628;
+        return R.layout.activity_supplier_info;
     }
 
     public static Intent createIntent(Context context, int supplierId, String supplierName, LogObject logObject) {
@@ -212,7 +212,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
      */
     final void bindSupplierInfo() {
         if (1 == supplierInfo.getFavoriteStatus()) {
-            favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903100, 0, 0, 0);
+            favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
         }
         favouriteTV.setText(formatFollowerAmount(supplierInfo.getFollowerAmount()));
         operateTimeTV.setText(supplierInfo.getOperateTime());
@@ -227,8 +227,8 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
         if (!TextUtils.isEmpty(logo)) {
             // Requests a JPEG resized to the logo's pixel width. The query is appended directly,
             // so the logo URL must not carry a query of its own.
-            String imageSize = String.format("?imageView2/0/w/%d/format/jpg", getResources().getDimensionPixelOffset(2131230813));
-            Picasso.with(this).load(logo + imageSize).error(2130903052).into(shopLogo);
+            String imageSize = String.format("?imageView2/0/w/%d/format/jpg", getResources().getDimensionPixelOffset(R.dimen.supplier_logo_size));
+            Picasso.with(this).load(logo + imageSize).error(R.mipmap.me_supplier_def).into(shopLogo);
         }
 
         // Operate status 0 means the shop takes orders
@@ -337,7 +337,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
             confirmTV.setEnabled(false);
             goodsTotalPriceLL.setVisibility(View.GONE);
             noGoodsTV.setVisibility(View.VISIBLE);
-            bottomShoppingCartIB.setImageResource(2130903168);
+            bottomShoppingCartIB.setImageResource(R.mipmap.ic_cart_empty);
             bottomGoodsNumTV.setVisibility(View.GONE);
         } else {
             if (supplierInfo.getDelivery() > totalPrice || 0 == totalPrice) {
@@ -351,7 +351,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
             packageFeeTV.setText("另需餐盒费¥" + Utils.formatPrice(packageFeeTotal));
             noGoodsTV.setVisibility(View.GONE);
             goodsTotalPriceLL.setVisibility(View.VISIBLE);
-            bottomShoppingCartIB.setImageResource(2130903167);
+            bottomShoppingCartIB.setImageResource(R.mipmap.ic_cart_full);
             bottomGoodsNumTV.setText(String.valueOf(goodsCount));
             goodsDetailNumTV.setText(String.valueOf(goodsCount));
             bottomGoodsNumTV.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     private void updateTabColor(int position) {
-        Utils.setTabTextColors(mSlidingTabs, position, 2131492884, 2131492942);
+        Utils.setTabTextColors(mSlidingTabs, position, R.color.tab_selected, R.color.text_emphasis);
     }
 
     @OnClick(R.id.back_btn)
@@ -426,10 +426,10 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
             favouriteTV.setEnabled(false);
             int status = supplierInfo.getFavoriteStatus();
             if (status == 0) {
-                favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903100, 0, 0, 0);
+                favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
                 BriteriaApi.getRestClientV1_0().addFavorite(supplierId, new SupplierInfoActivity$2(this, this));
             } else {
-                favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903181, 0, 0, 0);
+                favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unfollowed, 0, 0, 0);
                 BriteriaApi.getRestClientV1_0().deleteFavorite(supplierId, new SupplierInfoActivity$3(this, this));
             }
             PaiLogClient.logAction("43008", "");
@@ -445,7 +445,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
         if (!isFinishing() && contentView != null) {
             // The composed image is reused until it is recycled, which onDestroy does.
             if (shareImage == null || shareImage.isRecycled()) {
-                Bitmap bitmapShopLogo = ShareUtils.composeQrBitmap(this, supplierInfo.getShopUrl(), 2130837629, 266, 186, 537);
+                Bitmap bitmapShopLogo = ShareUtils.composeQrBitmap(this, supplierInfo.getShopUrl(), R.drawable.share_img_qrcode, 266, 186, 537);
                 shareImage = bitmapShopLogo;
             }
             AlertDialog dialog = ShareUtils.createShareDialog(this, new SupplierInfoActivity$4(this));
