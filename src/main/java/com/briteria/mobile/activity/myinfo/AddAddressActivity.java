@@ -1,6 +1,7 @@
 package com.briteria.mobile.activity.myinfo;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,11 +20,16 @@ import butterknife.OnTouch;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.base.BaseToolBarActivity;
 import com.briteria.mobile.http.BriteriaApi;
+import com.briteria.mobile.http.BriteriaCallback;
 import com.briteria.mobile.pojo.Address;
+import com.briteria.mobile.pojo.AddressVerify;
 import com.briteria.mobile.pojo.PaiInfo;
 import com.briteria.mobile.utils.PaiLogClient;
 import com.briteria.mobile.utils.WaitDialogs;
 import com.pelbeza.commons.tools.Toasts;
+import com.velvafen.mobile.library.pojo.ResponseBody;
+
+import retrofit.RetrofitError;
 
 /**
  * Screen for adding a delivery address (no "address" extra) or editing one. The mode decides which
@@ -117,7 +123,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
             cityCode = address.getCityCode();
 
             // Delete is offered only here, where address is non-null.
-            addToolbarButton("删除", new AddAddressActivity$1(this));
+            addToolbarButton("删除", new DeleteClickListener(this));
             mReceiverNameEt.setText(address.getReceiver());
             mReceiverPhoneEt.setText(address.getPhone());
             mReceiverAddressEt.setText(address.getAddress());
@@ -152,7 +158,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
                     longitude,
                     receiverPhone,
                     receiverName,
-                    new AddAddressActivity$2(this, this, WaitDialogs.create(this), true)
+                    new AddCallback(this, this, WaitDialogs.create(this), true)
             );
 
             // Logged as soon as the request is sent, not when it succeeds.
@@ -189,7 +195,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
                     longitude,
                     receiverPhone,
                     receiverName,
-                    new AddAddressActivity$3(this, this, WaitDialogs.create(this), true)
+                    new ModifyCallback(this, this, WaitDialogs.create(this), true)
             );
         }
     }
@@ -313,6 +319,123 @@ public class AddAddressActivity extends BaseToolBarActivity {
         // Logged on every resume, including the return from the picker.
         if (fromConfirmOrder) {
             PaiLogClient.logAction("44005", "");
+        }
+    }
+
+    /**
+     * Delete result. On success it shows a toast and closes the edit screen; failures are left to
+     * BriteriaCallback.
+     */
+    static class DeleteCallback extends BriteriaCallback {
+        final DeleteClickListener listener;
+
+        DeleteCallback(DeleteClickListener listener, Activity activity, ProgressDialog dialog, boolean flag) {
+            super(activity, dialog, flag);
+            this.listener = listener;
+        }
+
+        @Override
+        public void onBodyOk(ResponseBody responseBody) {
+            Toasts.shortToast(this.listener.activity, "删除成功");
+            this.listener.activity.finish();
+        }
+    }
+
+    /**
+     * Delete button handler. It reads the address id, so it relies on edit mode.
+     */
+    static class DeleteClickListener implements View.OnClickListener {
+        final AddAddressActivity activity;
+
+        DeleteClickListener(AddAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Delete goes through the V1_0 client, unlike add and modify.
+            BriteriaApi.getRestClientV1_0().deleteAddress(this.activity.address.getId(),
+                    new DeleteCallback(this, this.activity, WaitDialogs.create(this.activity), true));
+        }
+    }
+
+    /**
+     * Add result. When needVerify is 1, this screen stays open and starts verification with request
+     * code 6; onActivityResult closes it on RESULT_OK. Any other value shows a toast and closes at
+     * once.
+     */
+    static class AddCallback extends BriteriaCallback {
+        final AddAddressActivity target;
+
+        AddCallback(AddAddressActivity target, Activity activity, ProgressDialog dialog, boolean flag) {
+            super(activity, dialog, flag);
+            this.target = target;
+        }
+
+        @Override
+        public void onBodyOk(ResponseBody responseBody) {
+            AddressVerify addressVerify = (AddressVerify) responseBody
+                    .getContentAs(AddressVerify.class);
+            if (addressVerify.getNeedVerify() == 1) {
+                this.target.startActivityForResult(VerifyAddressActivity.newIntent(this.target,
+                        this.target.receiverPhone, addressVerify), 6);
+                return;
+            }
+            Toasts.shortToast(this.target, "添加成功");
+            this.target.finish();
+        }
+
+        /**
+         * Both overrides only delegate, so error handling is the base class's.
+         */
+        @Override
+        public void handleError(ResponseBody responseBody) {
+            super.handleError(responseBody);
+        }
+
+        @Override
+        protected void onError(RetrofitError error) {
+            super.onError(error);
+        }
+    }
+
+    /**
+     * Modify result. When needVerify is 1, this screen stays open and starts verification with request
+     * code 6; onActivityResult closes it on RESULT_OK. Any other value shows a toast and closes at
+     * once.
+     */
+    static class ModifyCallback extends BriteriaCallback {
+        final AddAddressActivity target;
+
+        ModifyCallback(AddAddressActivity target, Activity activity, ProgressDialog dialog, boolean flag) {
+            super(activity, dialog, flag);
+            this.target = target;
+        }
+
+        @Override
+        public void onBodyOk(ResponseBody responseBody) {
+            AddressVerify addressVerify = (AddressVerify) responseBody
+                    .getContentAs(AddressVerify.class);
+            if (addressVerify.getNeedVerify() == 1) {
+                this.target.startActivityForResult(VerifyAddressActivity.newIntent(this.target,
+                        this.target.receiverPhone, addressVerify), 6);
+                return;
+            }
+            Toasts.shortToast(this.target, "修改成功");
+            this.target.finish();
+        }
+
+        /**
+         * Both overrides only delegate, so error handling is the base class's.
+         */
+        @Override
+        public void handleError(ResponseBody responseBody) {
+            super.handleError(responseBody);
+        }
+
+        @Override
+        protected void onError(RetrofitError error) {
+            super.onError(error);
         }
     }
 }
