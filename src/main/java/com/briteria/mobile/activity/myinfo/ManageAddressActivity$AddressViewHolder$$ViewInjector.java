@@ -11,7 +11,7 @@ public class ManageAddressActivity$AddressViewHolder$$ViewInjector {
   /**
    * Binds the five row views. Each id must exist in the row layout, or findRequiredView fails.
    */
-  public static void inject(Finder finder, ManageAddressActivity$AddressViewHolder target, Object source) {
+  public static void inject(Finder finder, ManageAddressActivity.AddressViewHolder target, Object source) {
     target.mReceiverNameTv = (TextView)finder.findRequiredView(source, R.id.receiver_tv, "field 'mReceiverNameTv'");
     target.mReceiverPhoneTv = (TextView)finder.findRequiredView(source, R.id.receiver_phone_tv, "field 'mReceiverPhoneTv'");
     target.mReceiverAddrTv = (TextView)finder.findRequiredView(source, R.id.receiver_address_tv, "field 'mReceiverAddrTv'");
@@ -22,7 +22,7 @@ public class ManageAddressActivity$AddressViewHolder$$ViewInjector {
   /**
    * Clears the row's view references so the holder no longer points at them.
    */
-  public static void reset(ManageAddressActivity$AddressViewHolder target) {
+  public static void reset(ManageAddressActivity.AddressViewHolder target) {
     target.mReceiverNameTv = null;
     target.mReceiverPhoneTv = null;
     target.mReceiverAddrTv = null;

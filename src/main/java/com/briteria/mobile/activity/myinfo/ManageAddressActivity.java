@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,11 +15,17 @@ import butterknife.OnItemClick;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.base.BaseToolBarActivity;
 import com.briteria.mobile.http.BriteriaApi;
+import com.briteria.mobile.http.BriteriaCallback;
 import com.briteria.mobile.pojo.Address;
 import com.briteria.mobile.utils.PaiLogClient;
 import com.pelbeza.commons.adapter.ModelAdapter;
+import com.pelbeza.commons.adapter.ModelAdapter.ViewHolder;
+import com.pelbeza.commons.adapter.annotation.ItemViewId;
+import com.velvafen.mobile.library.pojo.ResponseBody;
 
 import java.util.List;
+
+import retrofit.RetrofitError;
 
 /**
  * Lists the user's addresses. Channel 1 edits them; any other channel picks one and returns its id
@@ -67,7 +74,7 @@ public class ManageAddressActivity extends BaseToolBarActivity {
         supplierId = getIntentExtras().getInt("supplier_id");
         addressId = getIntentExtras().getInt("address_id");
 
-        addToolbarButton("新增", new ManageAddressActivity$1(this));
+        addToolbarButton("新增", new AddClickListener(this));
 
         setupAdapter();
     }
@@ -87,18 +94,18 @@ public class ManageAddressActivity extends BaseToolBarActivity {
     }
 
     private void setupAdapter() {
-        adapter = new ModelAdapter<>(this, ManageAddressActivity$AddressViewHolder.class);
+        adapter = new ModelAdapter<>(this, AddressViewHolder.class);
         mAddressLv.setAdapter(adapter);
     }
 
     private void loadAddresses() {
         showLoading();
-        BriteriaApi.getRestClientV1_0().getAddress(new ManageAddressActivity$2(this, this));
+        BriteriaApi.getRestClientV1_0().getAddress(new AddressesCallback(this, this));
     }
 
     private void loadAddressesForSupplier() {
         showLoading();
-        BriteriaApi.getRestClientV1_0().getAddress(supplierId, new ManageAddressActivity$3(this, this));
+        BriteriaApi.getRestClientV1_0().getAddress(supplierId, new SupplierAddressesCallback(this, this));
     }
 
     @OnItemClick(R.id.address_lv)
@@ -134,4 +141,153 @@ public class ManageAddressActivity extends BaseToolBarActivity {
         mEmptyTv.setVisibility(View.VISIBLE);
     }
 
+    static class AddClickListener implements View.OnClickListener {
+        final ManageAddressActivity activity;
+
+        AddClickListener(ManageAddressActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Opens the add form. from_confirm_order is true only when this screen was opened with
+            // channel 2.
+            activity.startActivity(activity.intent(AddAddressActivity.class).putExtra(
+                    "from_confirm_order", 2 == ManageAddressActivity.channel));
+        }
+    }
+
+    /**
+     * Handles the load of the user's own addresses (channel 1).
+     */
+    static class AddressesCallback extends BriteriaCallback {
+        final ManageAddressActivity activity;
+
+        AddressesCallback(ManageAddressActivity activity, Activity context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBodyOk(ResponseBody body) {
+            // Always calls showContent to end loading, then shows the empty text when no address came
+            // back.
+            activity.addresses = body.getContentChildsAs("address", Address.class);
+            activity.adapter.setItems(activity.addresses);
+            activity.showContent();
+            if (activity.addresses.size() == 0) {
+                activity.showEmptyView();
+            } else {
+                activity.showAddressList();
+            }
+        }
+
+        @Override
+        public void handleError(ResponseBody body) {
+            // On a server or network error the empty text replaces the list. The adapter keeps
+            // whatever items it already had.
+            super.handleError(body);
+            activity.showContent();
+            activity.showEmptyView();
+        }
+
+        @Override
+        protected void onError(RetrofitError error) {
+            super.onError(error);
+            activity.showContent();
+            activity.showEmptyView();
+        }
+    }
+
+    /**
+     * Handles the load of a supplier's addresses (any channel but 1).
+     */
+    static class SupplierAddressesCallback extends BriteriaCallback {
+        final ManageAddressActivity activity;
+
+        SupplierAddressesCallback(ManageAddressActivity activity, Activity context) {
+            super(context);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBodyOk(ResponseBody body) {
+            // Always calls showContent to end loading, then shows the empty text when no address came
+            // back.
+            activity.addresses = body.getContentChildsAs("address", Address.class);
+            activity.adapter.setItems(activity.addresses);
+            activity.showContent();
+            if (activity.addresses.size() == 0) {
+                activity.showEmptyView();
+            } else {
+                activity.showAddressList();
+            }
+        }
+
+        @Override
+        public void handleError(ResponseBody body) {
+            // On a server or network error the empty text replaces the list. The adapter keeps
+            // whatever items it already had.
+            super.handleError(body);
+            activity.showContent();
+            activity.showEmptyView();
+        }
+
+        @Override
+        protected void onError(RetrofitError error) {
+            super.onError(error);
+            activity.showContent();
+            activity.showEmptyView();
+        }
+    }
+
+    /**
+     * One row of the address list, inflated from lv_item_address.
+     */
+    @ItemViewId(R.layout.lv_item_address)
+    public static class AddressViewHolder extends ModelAdapter.ViewHolder<Address> {
+
+        @InjectView(R.id.receiver_tv)
+        TextView mReceiverNameTv;
+        @InjectView(R.id.receiver_phone_tv)
+        TextView mReceiverPhoneTv;
+        @InjectView(R.id.receiver_address_tv)
+        TextView mReceiverAddrTv;
+        @InjectView(R.id.address_check_iv)
+        ImageView mAddressCheckIv;
+        @InjectView(R.id.address_edit_iv)
+        ImageView mAddressEditIv;
+
+        @Override
+        public void update(Address o, ModelAdapter<Address> adapter) {
+            bind((Address) o, adapter);
+        }
+
+        public void bind(Address address, ModelAdapter<Address> adapter) {
+
+            mReceiverNameTv.setText(address.getReceiver());
+            mReceiverPhoneTv.setText(address.getPhone());
+            // The address and its detail are joined with no separator.
+            mReceiverAddrTv.setText(address.getAddress() + address.getDetailAddress());
+            // Manage mode shows the edit icon. Pick mode shows a check icon whose image depends on
+            // whether this row is the selected address.
+            if (1 == ManageAddressActivity.channel) {
+                mAddressCheckIv.setVisibility(View.GONE);
+                mAddressEditIv.setVisibility(View.VISIBLE);
+            } else {
+                mAddressCheckIv.setVisibility(View.VISIBLE);
+                mAddressEditIv.setVisibility(View.GONE);
+                if (ManageAddressActivity.addressId == address.getId()) {
+                    mAddressCheckIv.setImageResource(R.mipmap.ic_address_checked);
+                } else {
+                    mAddressCheckIv.setImageResource(R.mipmap.ic_address_unchecked);
+                }
+            }
+            // Applied last, so it overrides the selected or unselected image. This also happens in
+            // manage mode, where the check icon is hidden.
+            if (address.getUsable() == 0) {// 0 marks an unusable address
+                mAddressCheckIv.setImageResource(R.mipmap.ic_address_unusable);
+            }
+        }
+    }
 }
