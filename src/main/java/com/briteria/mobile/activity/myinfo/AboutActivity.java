@@ -1,6 +1,7 @@
 package com.briteria.mobile.activity.myinfo;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.InjectView;
@@ -10,6 +11,7 @@ import com.velvafen.mobile.library.http.H5Host;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.WebViewActivity;
 import com.briteria.mobile.activity.base.BaseToolBarActivity;
+import com.briteria.mobile.utils.DialogUtils;
 import com.pelbeza.commons.tools.DevUtil;
 import com.pelbeza.commons.tools.ManifestUtils;
 
@@ -40,7 +42,7 @@ public class AboutActivity extends BaseToolBarActivity {
             mVersionTv.setText("测试版本 " + ManifestUtils.getVersionName(this));
             mVersionTv.append("\n2016-11-15 23:50:20");
             // Debug builds only: long-pressing the protocol entry opens a dialog
-            tvCustomerProtocol.setOnLongClickListener(new AboutActivity$1(this));
+            tvCustomerProtocol.setOnLongClickListener(new DebugToolLongClickListener(this));
         } else {
             mVersionTv.setText("示例应用 " + ManifestUtils.getVersionName(this));
         }
@@ -52,5 +54,20 @@ public class AboutActivity extends BaseToolBarActivity {
     @OnClick(R.id.tv_customer_protocol)
     void onClickProtocol() {
         startActivity(WebViewActivity.newIntent(this, H5Host.getProtocolUrl()));
+    }
+
+    static class DebugToolLongClickListener implements View.OnLongClickListener {
+        final AboutActivity activity;
+
+        DebugToolLongClickListener(AboutActivity activity){
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            DialogUtils.showDebugToolDialog(activity);
+            // The long press is consumed, so releasing does not also fire the click handler.
+            return true;
+        }
     }
 }

@@ -23,8 +23,12 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.geocoder.StreetNumber;
 import com.velvafen.mobile.library.pojo.PhoneInfo;
 import com.velvafen.mobile.library.utils.UIUtil;
 import com.briteria.mobile.R;
@@ -152,7 +156,7 @@ public class MarkAddressActivity extends BaseToolBarMapActivity implements InfoW
                 .draggable(true)
         );
         GeocodeSearch decoder = new GeocodeSearch(this);
-        decoder.setOnGeocodeSearchListener(new MarkAddressActivity$1(this));
+        decoder.setOnGeocodeSearchListener(new ReverseGeocodeListener(this));
         LatLonPoint mLatLonPoint = new LatLonPoint(latLng.latitude,latLng.longitude);
         decoder.getFromLocationAsyn(new RegeocodeQuery(mLatLonPoint,50,GeocodeSearch.AMAP));
 
@@ -181,5 +185,43 @@ public class MarkAddressActivity extends BaseToolBarMapActivity implements InfoW
         intent.putExtra("location_addr",marker.getTitle());
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    /**
+     * Takes a reverse geocode result and fills in the city fields and the marker's street text.
+     */
+    static class ReverseGeocodeListener implements GeocodeSearch.OnGeocodeSearchListener {
+      final MarkAddressActivity activity;
+      // The marker whose position this lookup is for; a later move replaces the activity's marker.
+      final Marker marker;
+
+      ReverseGeocodeListener(MarkAddressActivity activity) {
+        this.activity = activity;
+        this.marker = activity.marker;
+      }
+
+      @Override
+      public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        // A failed lookup (a non-zero code, no result) or one for an earlier marker leaves the
+        // current marker's title as it is.
+        if (i != 0 || marker != activity.marker) {
+          return;
+        }
+        RegeocodeAddress address = regeocodeResult.getRegeocodeAddress();
+        // City code and name are kept on the activity and returned by onOkClick.
+        activity.cityCode = address.getCityCode();
+        activity.cityName = address.getCity();
+        StreetNumber streetNumber = address.getStreetNumber();
+
+        // Street and number are joined. An empty result leaves the title empty, which onOkClick
+        // rejects.
+        activity.marker.setTitle(streetNumber.getStreet() + streetNumber.getNumber());
+        activity.infoWindowText.setText(streetNumber.getStreet()+streetNumber.getNumber());
+      }
+
+      @Override
+      public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+
+      }
     }
 }
