@@ -1,8 +1,11 @@
 package com.briteria.mobile.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,7 +19,9 @@ import butterknife.OnTextChanged;
 import butterknife.OnTouch;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.velvafen.mobile.library.pojo.PhoneInfo;
+import com.velvafen.mobile.library.pojo.ResponseBody;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.base.BaseToolBarActivity;
 import com.briteria.mobile.activity.shop.SupplierInfoActivity;
@@ -25,10 +30,12 @@ import com.briteria.mobile.adapter.SupplierHolder;
 import com.briteria.mobile.entity.ABTestParam;
 import com.briteria.mobile.entity.LogObject;
 import com.briteria.mobile.http.BriteriaApi;
+import com.briteria.mobile.http.BriteriaCallback;
 import com.briteria.mobile.pojo.Supplier;
 import com.briteria.mobile.utils.PaiLogClient;
 import com.briteria.mobile.view.AutoLoadMoreListView;
 import com.pelbeza.commons.adapter.ModelAdapter;
+import com.pelbeza.commons.adapter.annotation.ItemViewId;
 import com.pelbeza.commons.tools.Arrays;
 import com.pelbeza.commons.tools.Container;
 import com.pelbeza.commons.tools.SoftInputUtil;
@@ -38,6 +45,8 @@ import java.util.List;
 import java.util.UUID;
 
 import org.apmem.tools.layouts.FlowLayout;
+
+import retrofit.RetrofitError;
 
 /**
  * Search screen. Until a search runs it shows the hot keywords and the search history. After a
@@ -109,7 +118,7 @@ public class SearchShopActivity extends BaseToolBarActivity {
         if (TextUtils.isEmpty(allHistoryStr)) {
             historyList = new ArrayList<String>();
         } else {
-            historyList = JSON.parseObject(allHistoryStr, new SearchShopActivity$1(this));
+            historyList = JSON.parseObject(allHistoryStr, new HistoryListType(this));
         }
 
         pageIndex = 1;
@@ -121,7 +130,7 @@ public class SearchShopActivity extends BaseToolBarActivity {
     }
 
     private void setupSearchInput() {
-        etInput.setOnEditorActionListener(new SearchShopActivity$2(this));
+        etInput.setOnEditorActionListener(new SearchActionListener(this));
     }
 
     // Moves the keyword to the top of the history (at most 10 entries) and starts a fresh search.
@@ -168,12 +177,12 @@ public class SearchShopActivity extends BaseToolBarActivity {
                 requestId = UUID.randomUUID().toString();
             }
             BriteriaApi.getRestClientV2_0().searchShop(keyword, PhoneInfo.lat, PhoneInfo.lng, pageIndex,
-                    requestId, searchType, new SearchShopActivity$3(this, this, keyword));
+                    requestId, searchType, new SearchCallback(this, this, keyword));
         }
     }
 
     private void loadHotKeywords() {
-        BriteriaApi.getRestClientV1_0().getHotKeyword(PhoneInfo.lat, PhoneInfo.lng, new SearchShopActivity$4(this, this));
+        BriteriaApi.getRestClientV1_0().getHotKeyword(PhoneInfo.lat, PhoneInfo.lng, new HotKeywordCallback(this, this));
     }
 
     private void initViews() {
@@ -184,7 +193,7 @@ public class SearchShopActivity extends BaseToolBarActivity {
         hotKeywordFlow = (FlowLayout) historyHeader.findViewById(R.id.fl_flowlayout);
         historyTitle = historyHeader.findViewById(R.id.tvHistory);
         historyClearFooter = View.inflate(this, R.layout.footer_search_history_clear, null);
-        historyClearFooter.setOnClickListener(new SearchShopActivity$5(this));
+        historyClearFooter.setOnClickListener(new ClearHistoryClickListener(this));
         lstvHistorySearch.addHeaderView(historyHeader);
         // The clear footer is shown only when there is history to clear.
         if (Arrays.isEmpty(historyList)) {
@@ -192,7 +201,7 @@ public class SearchShopActivity extends BaseToolBarActivity {
         } else {
             lstvHistorySearch.addFooterView(historyClearFooter);
         }
-        historyAdapter = new ModelAdapter<String>(this, SearchShopActivity$HistorySearchHolder.class);
+        historyAdapter = new ModelAdapter<String>(this, HistorySearchHolder.class);
         historyAdapter.setItems(historyList);
         lstvHistorySearch.setAdapter(historyAdapter);
 
@@ -200,7 +209,7 @@ public class SearchShopActivity extends BaseToolBarActivity {
         lstvSearchRs.setAdapter(searchAdapter);
         // Load-more repeats the request with the current keyword and the pageIndex already
         // advanced by the callback.
-        lstvSearchRs.setOnLoadListener(new SearchShopActivity$6(this));
+        lstvSearchRs.setOnLoadListener(new LoadMoreListener(this));
 
         View rmmHeader = View.inflate(this, R.layout.header_search_recommend, null);
         recommendHeader = rmmHeader.findViewById(R.id.tvTitle);
@@ -294,5 +303,227 @@ public class SearchShopActivity extends BaseToolBarActivity {
         // Changes to the history made during the screen's life are persisted only here.
         Container.getPreference().edit().putString("history_search_record", JSON.toJSONString(historyList)).apply();
         SoftInputUtil.closeSoftInput(etInput);
+    }
+
+    /**
+     * The subclass keeps the List<String> type argument so fastjson parses the history as strings
+     * despite erasure.
+     */
+    static class HistoryListType extends TypeReference<List<String>> {
+        final SearchShopActivity activity;
+
+        HistoryListType(SearchShopActivity activity) {
+            super();
+            this.activity = activity;
+        }
+    }
+
+    static class SearchActionListener implements TextView.OnEditorActionListener {
+        SearchActionListener(SearchShopActivity activity) {
+            this.activity = activity;
+        }
+        private final SearchShopActivity activity;
+
+        /**
+         * Only the search action submits. The input is trimmed, so whitespace-only text starts no
+         * search.
+         */
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                activity.keyword = activity.etInput.getText().toString().trim();
+                if (!TextUtils.isEmpty(activity.keyword)) {
+                    activity.searchType = 0;
+                    activity.submitSearch();
+                }
+            }
+            // Returning false lets the default editor action handling continue.
+            return false;
+        }
+    }
+
+    /**
+     * Callback for one page of one search. The keyword is captured when the request is made.
+     */
+    static class SearchCallback extends BriteriaCallback {
+        SearchCallback(SearchShopActivity activity, Activity localActivity, String keyword) {
+            super(localActivity);
+            this.activity = activity;
+            this.keyword = keyword;
+        }
+
+        private final SearchShopActivity activity;
+        private final String keyword;
+
+        @Override
+        public void onBodyOk(ResponseBody body) {
+            String id = body.getContentAsObject().optString("requestId");
+            // Responses that belong to an older search are ignored
+            if (id.equals(activity.requestId)) {
+                List<Supplier> suppliers = body.getContentChildsAs("supplierList", Supplier.class);
+                // No suppliers on the first page means the recommendations are shown instead, with
+                // their header only if the list is non-empty.
+                if (Arrays.isEmpty(suppliers) && 1 == activity.pageIndex) {
+                    List<Supplier> recommendls = body.getContentChildsAs("recommendList", Supplier.class);
+                    activity.recommendAdapter.setItems(recommendls);
+                    activity.recommendHeader.setVisibility(Arrays.isEmpty(recommendls) ? View.GONE : View.VISIBLE);
+                    activity.lstvSearchRs.setVisibility(View.INVISIBLE);
+                    activity.lstvRecommend.setVisibility(View.VISIBLE);
+                } else {
+                    // The first page replaces the results and later pages append.
+                    if (1 == activity.pageIndex) {
+                        activity.searchAdapter.setItems(suppliers);
+                    } else if (!Arrays.isEmpty(suppliers)) {
+                        activity.searchAdapter.addItems(suppliers);
+                    }
+                    // A missing pageAmount reads as 0, which disables load-more. For example, with
+                    // pageIndex 1 and pageAmount 3, the next request asks for page 2. On page 3 the
+                    // check 3 < 3 fails and load-more stops.
+                    int totalPageAmount = body.getContentAsObject().optInt("pageAmount");
+                    if (activity.pageIndex < totalPageAmount) {
+                        activity.lstvSearchRs.setEnableLoadMore(true);
+                        ++activity.pageIndex;
+                    } else {
+                        activity.lstvSearchRs.setEnableLoadMore(false);
+                    }
+                    activity.lstvRecommend.setVisibility(View.INVISIBLE);
+                    activity.lstvSearchRs.finishLoading();
+                    activity.lstvSearchRs.setVisibility(View.VISIBLE);
+                }
+                activity.searchingTV.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void handleError(ResponseBody body) {
+            super.handleError(body);
+            // Errors are matched by keyword, not by request id. Load-more stays off until a new search
+            // succeeds with more pages.
+            if (keyword.equals(activity.keyword)) {
+                activity.lstvSearchRs.setEnableLoadMore(false);
+                activity.lstvSearchRs.finishLoading();
+                activity.searchingTV.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        protected void onError(RetrofitError error) {
+            super.onError(error);
+            if (keyword.equals(activity.keyword)) {
+                activity.lstvSearchRs.setEnableLoadMore(false);
+                activity.lstvSearchRs.finishLoading();
+                activity.searchingTV.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Starts a search from a tapped hot keyword, with searchType 2.
+     */
+    static class HotKeywordClickListener implements View.OnClickListener {
+        HotKeywordClickListener(HotKeywordCallback callback) {
+            this.callback = callback;
+        }
+
+        private final HotKeywordCallback callback;
+
+        public void onClick(View v) {
+            // The tap does not come from the editor, so the keyboard is closed here.
+            SoftInputUtil.closeSoftInput(callback.activity.etInput);
+            // The tag set when the chip was built carries the keyword.
+            callback.activity.keyword = (String) v.getTag();
+            callback.activity.etInput.setText(callback.activity.keyword);
+            callback.activity.etInput.setSelection(callback.activity.keyword.length());
+            callback.activity.searchType = 2;
+            callback.activity.submitSearch();
+            PaiLogClient.logAction("41005", "");
+        }
+    }
+
+    /**
+     * Fills the hot keyword flow with one clickable chip per keyword.
+     */
+    static class HotKeywordCallback extends BriteriaCallback {
+        HotKeywordCallback(SearchShopActivity activity, Activity localActivity) {
+            super(localActivity);
+            this.activity = activity;
+        }
+
+        final SearchShopActivity activity;
+
+        @Override
+        public void onBodyOk(ResponseBody body) {
+            List<String> hotKeywords = body.getContentChildsAs("hotKeyword", String.class);
+            // An empty or missing list leaves the flow and container as they were.
+            if (Arrays.isEmpty(hotKeywords)) {
+                return;
+            }
+
+            // Old chips are removed so a repeated callback does not duplicate them.
+            activity.hotKeywordFlow.removeAllViews();
+            for (final String k : hotKeywords) {
+                TextView textView = (TextView) View.inflate(getActivity(), R.layout.item_hot_keyword, null);
+                textView.setOnClickListener(new HotKeywordClickListener(this));
+                textView.setText(k);
+                // The click listener reads the keyword from the tag, not from the displayed text.
+                textView.setTag(k);
+                activity.hotKeywordFlow.addView(textView);
+            }
+            activity.hotKeywordContainer.setVisibility(View.VISIBLE);
+            activity.hotKeywordFlow.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Clears the history in the adapter and in historyList.
+     */
+    static class ClearHistoryClickListener implements View.OnClickListener {
+        ClearHistoryClickListener(SearchShopActivity activity) {
+            this.activity = activity;
+        }
+
+        private final SearchShopActivity activity;
+
+        public void onClick(View v) {
+            activity.historyAdapter.clear();
+            activity.historyList.clear();
+            activity.historyTitle.setVisibility(View.INVISIBLE);
+            // Without the footer, submitSearch adds it back once history exists again.
+            activity.lstvHistorySearch.removeFooterView(activity.historyClearFooter);
+        }
+    }
+
+    static class LoadMoreListener implements AutoLoadMoreListView.OnLoadListener {
+        LoadMoreListener(SearchShopActivity activity) {
+            this.activity = activity;
+        }
+
+        private final SearchShopActivity activity;
+
+        /**
+         * Uses the pageIndex the search callback already advanced past the last loaded page.
+         */
+        @Override
+        public void onLoadMore() {
+            activity.requestSearch(activity.keyword);
+        }
+    }
+
+    /**
+     * One row of the history list. The model is the keyword string.
+     */
+    @ItemViewId(R.layout.item_search_history)
+    public static class HistorySearchHolder extends ModelAdapter.ViewHolder<String> {
+        @InjectView(R.id.tvHistory)
+        TextView tvHistory;
+
+        @Override
+        public void update(String model, ModelAdapter<String> adapter) {
+            // ModelAdapter passes an Object. The history adapter only ever holds strings.
+            bindKeyword((String) model, adapter);
+        }
+
+        public void bindKeyword(String k, ModelAdapter<String> adapter) {
+            tvHistory.setText(k);
+        }
     }
 }
