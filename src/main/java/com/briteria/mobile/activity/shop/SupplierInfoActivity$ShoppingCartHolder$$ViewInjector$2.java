@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class SupplierInfoActivity$ShoppingCartHolder$$ViewInjector$2 implements View.OnClickListener
 {
-    final SupplierInfoActivity$ShoppingCartHolder holder;
+    final SupplierInfoActivity.ShoppingCartHolder holder;
 
-    SupplierInfoActivity$ShoppingCartHolder$$ViewInjector$2(final SupplierInfoActivity$ShoppingCartHolder holder)
+    SupplierInfoActivity$ShoppingCartHolder$$ViewInjector$2(final SupplierInfoActivity.ShoppingCartHolder holder)
     {
         this.holder = holder;
     }

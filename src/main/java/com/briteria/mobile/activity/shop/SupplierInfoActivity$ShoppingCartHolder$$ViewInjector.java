@@ -10,7 +10,7 @@ public class SupplierInfoActivity$ShoppingCartHolder$$ViewInjector
      * Binds a cart row's three text views and its plus and minus buttons. findRequiredView throws
      * if the row layout lacks any of these ids.
      */
-    public static void inject(final ButterKnife.Finder finder, final SupplierInfoActivity$ShoppingCartHolder holder, final Object source)
+    public static void inject(final ButterKnife.Finder finder, final SupplierInfoActivity.ShoppingCartHolder holder, final Object source)
     {
         holder.goodsTV = (TextView) finder.findRequiredView(source, 2131558810, "field 'goodsTV'");
         holder.priceTV = (TextView) finder.findRequiredView(source, 2131558762, "field 'priceTV'");
@@ -22,7 +22,7 @@ public class SupplierInfoActivity$ShoppingCartHolder$$ViewInjector
     /**
      * Clears the text view fields only; the button listeners stay attached.
      */
-    public static void reset(final SupplierInfoActivity$ShoppingCartHolder holder)
+    public static void reset(final SupplierInfoActivity.ShoppingCartHolder holder)
     {
         holder.goodsTV = null;
         holder.priceTV = null;

@@ -1,6 +1,8 @@
 package com.briteria.mobile.activity.shop;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -23,6 +25,7 @@ import butterknife.OnClick;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.velvafen.mobile.library.view.ViewPagerFixed;
+import com.velvafen.mobile.library.pojo.ResponseBody;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.base.BaseActivity;
 import com.briteria.mobile.activity.myinfo.GetCaptchaActivity;
@@ -31,6 +34,7 @@ import com.briteria.mobile.adapter.SupplierPagerAdapter;
 import com.briteria.mobile.entity.LogObject;
 import com.briteria.mobile.fragment.SupplierGoodsFragment;
 import com.briteria.mobile.http.BriteriaApi;
+import com.briteria.mobile.http.BriteriaCallback;
 import com.briteria.mobile.pojo.FormatGoods;
 import com.briteria.mobile.pojo.Goods;
 import com.briteria.mobile.pojo.PaiInfo;
@@ -44,6 +48,9 @@ import com.briteria.mobile.utils.Utils;
 import com.briteria.mobile.view.RoundImageView;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.adapter.ModelAdapter;
+import com.pelbeza.commons.adapter.annotation.ItemViewId;
+import com.pelbeza.commons.tools.Container;
+import com.pelbeza.commons.tools.Toasts;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -54,6 +61,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit.RetrofitError;
 
 /**
  * Shop page: shows the supplier's details and goods pager, and keeps this supplier's cart in
@@ -147,7 +156,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     LogObject logObject;
     Bitmap shareImage;
 
-    private SupplierInfoActivity$MyReceiver receiver;
+    private SupplierInfoReceiver receiver;
 
     @Override
     protected int getLayoutId() {
@@ -203,7 +212,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void loadSupplierInfo() {
         showLoading();
-        new SupplierInfoActivity$1(this, this).exec(new Void[0]);
+        new SupplierInfoLoadTask(this, this).exec(new Void[0]);
     }
 
     /**
@@ -427,10 +436,10 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
             int status = supplierInfo.getFavoriteStatus();
             if (status == 0) {
                 favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
-                BriteriaApi.getRestClientV1_0().addFavorite(supplierId, new SupplierInfoActivity$2(this, this));
+                BriteriaApi.getRestClientV1_0().addFavorite(supplierId, new FollowCallback(this, this));
             } else {
                 favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unfollowed, 0, 0, 0);
-                BriteriaApi.getRestClientV1_0().deleteFavorite(supplierId, new SupplierInfoActivity$3(this, this));
+                BriteriaApi.getRestClientV1_0().deleteFavorite(supplierId, new UnfollowCallback(this, this));
             }
             PaiLogClient.logAction("43008", "");
         }
@@ -448,9 +457,9 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
                 Bitmap bitmapShopLogo = ShareUtils.composeQrBitmap(this, supplierInfo.getShopUrl(), R.drawable.share_img_qrcode, 266, 186, 537);
                 shareImage = bitmapShopLogo;
             }
-            AlertDialog dialog = ShareUtils.createShareDialog(this, new SupplierInfoActivity$4(this));
+            AlertDialog dialog = ShareUtils.createShareDialog(this, new ShareTargetListener(this));
 
-            dialog.setOnDismissListener(new SupplierInfoActivity$5(this));
+            dialog.setOnDismissListener(new ShareDialogDismissListener(this));
 
             // Cleared by the dismiss listener.
             shareDialogShowing = true;
@@ -462,7 +471,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     void showShoppingCartDetail() {
         if (shoppingGoods != null && !shoppingGoods.isEmpty()) {
             if (cartAdapter == null) {
-                cartAdapter = new ModelAdapter<>(this, SupplierInfoActivity$ShoppingCartHolder.class);
+                cartAdapter = new ModelAdapter<>(this, ShoppingCartHolder.class);
                 shoppingCartLstv.setAdapter(cartAdapter);
                 cartAdapter.setItems(toGoodsList(shoppingGoods));
             } else {
@@ -534,7 +543,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     private void registerCartReceiver() {
         // Registered at most once and unregistered in onDestroy.
         if (receiver == null) {
-            receiver = new SupplierInfoActivity$MyReceiver(this);
+            receiver = new SupplierInfoReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("order_confirmed");
             intentFilter.addAction("reload_data");
@@ -751,5 +760,203 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
         logObject.preSoc = cur_soc;
 
         return jsonObject.toString();
+    }
+
+    /**
+     * Callback for following the shop. Every outcome re-enables the favourite view.
+     */
+    static class FollowCallback extends BriteriaCallback
+    {
+        final SupplierInfoActivity activity;
+
+        FollowCallback(final SupplierInfoActivity activity, Activity hostActivity)
+        {
+            super(hostActivity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleError(final ResponseBody responseBody)
+        {
+            super.handleError(responseBody);
+            // Restores the unfollowed icon set before the request.
+            activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unfollowed, 0, 0, 0);
+            activity.favouriteTV.setEnabled(true);
+        }
+
+        @Override
+        public void onBodyOk(final ResponseBody responseBody)
+        {
+            Toasts.shortToastNew(Container.getContext(), "关注成功", R.mipmap.ic_toast_followed);
+            // Updates the count locally instead of refetching: 999 becomes 1000 and shows "1.0k关注".
+            int followerAmount = activity.supplierInfo.getFollowerAmount();
+            followerAmount++;
+            activity.supplierInfo.setFollowerAmount(followerAmount);
+            activity.supplierInfo.setFavoriteStatus(1);
+            activity.favouriteTV.setEnabled(true);
+            activity.favouriteTV.setText(activity.formatFollowerAmount(followerAmount));
+        }
+
+        @Override
+        protected void onError(final RetrofitError error)
+        {
+            super.onError(error);
+            activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unfollowed, 0, 0, 0);
+            activity.favouriteTV.setEnabled(true);
+        }
+    }
+
+    /**
+     * Callback for unfollowing. It mirrors the follow callback, with the icon and count going the
+     * other way.
+     */
+    static class UnfollowCallback extends BriteriaCallback
+    {
+        final SupplierInfoActivity activity;
+
+        UnfollowCallback(final SupplierInfoActivity activity, Activity hostActivity)
+        {
+            super(hostActivity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleError(final ResponseBody responseBody)
+        {
+            super.handleError(responseBody);
+            // Restores the followed icon set before the request.
+            activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
+            activity.favouriteTV.setEnabled(true);
+        }
+
+        @Override
+        public void onBodyOk(final ResponseBody responseBody)
+        {
+            Toasts.shortToastNew(Container.getContext(), "取消关注成功", R.mipmap.ic_toast_unfollowed);
+            // Lowers the count locally: 1000 becomes 999 and shows "999关注".
+            int followerAmount = activity.supplierInfo.getFollowerAmount();
+            followerAmount--;
+            activity.supplierInfo.setFollowerAmount(followerAmount);
+            activity.supplierInfo.setFavoriteStatus(0);
+            activity.favouriteTV.setEnabled(true);
+            activity.favouriteTV.setText(activity.formatFollowerAmount(followerAmount));
+        }
+
+        @Override
+        protected void onError(final RetrofitError error)
+        {
+            super.onError(error);
+            activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
+            activity.favouriteTV.setEnabled(true);
+        }
+    }
+
+    /**
+     * Share targets. Session sends the shop page link, and timeline sends the composed QR image. Both
+     * log the choice as "1" or "2".
+     */
+    static class ShareTargetListener
+        implements ShareUtils.ShareListener
+    {
+        final SupplierInfoActivity activity;
+
+        ShareTargetListener(SupplierInfoActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSessionShare()
+        {
+            PaiLogClient.logAction("43007", "1");
+            ShareUtils.shareWebpage(activity, activity.supplierInfo.getShopUrl(), activity.supplierInfo.getShareTitle(), activity.supplierInfo.getShareContent());
+        }
+
+        @Override
+        public void onTimelineShare()
+        {
+            PaiLogClient.logAction("43007", "2");
+            ShareUtils.shareImage(activity, activity.shareImage);
+        }
+    }
+
+    static class ShareDialogDismissListener
+        implements DialogInterface.OnDismissListener
+    {
+        final SupplierInfoActivity activity;
+
+        ShareDialogDismissListener(SupplierInfoActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog)
+        {
+            // Lets back presses save the cart again.
+            activity.shareDialogShowing = false;
+        }
+    }
+
+    /**
+     * One row of the cart panel, showing name, unit price and count.
+     */
+    @ItemViewId(R.layout.item_supplier_cart_goods)
+    public static class ShoppingCartHolder extends ModelAdapter.ViewHolder<ShoppingGoods> {
+        @InjectView(R.id.goods_tv)
+        TextView goodsTV;
+        @InjectView(R.id.price_tv)
+        TextView priceTV;
+        @InjectView(R.id.num_tv)
+        TextView numTV;
+        private SupplierInfoActivity activity;
+        private ShoppingGoods goods;
+        private ModelAdapter<ShoppingGoods> adapter;
+
+        @Override
+        public void update(ShoppingGoods obj, ModelAdapter<ShoppingGoods> adapter) {
+            bind((ShoppingGoods) obj, adapter);
+        }
+
+        @Override
+        public void init(View view) {
+            super.init(view);
+            // Assumes the row is inflated with SupplierInfoActivity as its context; the cast fails
+            // otherwise.
+            activity = (SupplierInfoActivity)view.getContext();
+        }
+
+        public void bind(ShoppingGoods goods, ModelAdapter<ShoppingGoods> adapter) {
+            this.adapter = adapter;
+            this.goods = goods;
+            goodsTV.setText(goods.getGoods().getName());
+            priceTV.setText("¥" + Utils.formatPrice(goods.getGoods().getListPrice()));
+            numTV.setText(String.valueOf(goods.getNum()));
+        }
+
+        @OnClick(R.id.add_iv)
+        void addGoods() {
+            int num = goods.getNum();
+            // The label shows the count plus one before the activity updates the cart and totals.
+            numTV.setText(String.valueOf(++num));
+            activity.addGoods(goods.getGoods());
+            activity.getGoodsFragment().refreshGoodsList();
+        }
+
+        @OnClick(R.id.minus_iv)
+        void minusGoods() {
+            int num = goods.getNum();
+            numTV.setText(String.valueOf(--num));
+            // At zero the row leaves the list before the activity drops the cart entry. The panel
+            // closes when the last row is gone.
+            if (num == 0) {
+                adapter.remove(goods);
+                if (adapter.isEmpty()) {
+                    activity.closeShoppingCartDetail();
+                }
+            }
+            activity.removeGoods(goods.getGoods());
+            activity.getGoodsFragment().refreshGoodsList();
+        }
     }
 }

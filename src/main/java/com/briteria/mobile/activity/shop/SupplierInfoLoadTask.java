@@ -17,11 +17,11 @@ import retrofit.RetrofitError;
  * Loads the supplier in the background. For an open shop it also loads the cart and, when an order
  * id is given, replaces the cart with that order's goods.
  */
-class SupplierInfoActivity$1 extends HttpAsyTask
+class SupplierInfoLoadTask extends HttpAsyTask
 {
     final SupplierInfoActivity activity;
 
-    SupplierInfoActivity$1(final SupplierInfoActivity activity, final Activity hostActivity)
+    SupplierInfoLoadTask(final SupplierInfoActivity activity, final Activity hostActivity)
     {
         super(hostActivity);
         this.activity = activity;
