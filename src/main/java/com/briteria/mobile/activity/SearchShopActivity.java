@@ -262,7 +262,7 @@ public class SearchShopActivity extends BaseToolBarActivity {
         // Positions include header views, and the bounds check ignores clicks on them.
         int position = pos - lstvSearchRs.getHeaderViewsCount();
         if (position >= 0 && position < searchAdapter.getCount() && searchAdapter.getItem(position) != null) {
-            Supplier supplier = (Supplier) searchAdapter.getItem(position);
+            Supplier supplier = searchAdapter.getItem(position);
             startActivity(SupplierInfoActivity.createIntent(getActivity(),
                     supplier.getSupplierId(),
                     supplier.getName(),
@@ -518,8 +518,7 @@ public class SearchShopActivity extends BaseToolBarActivity {
 
         @Override
         public void update(String model, ModelAdapter<String> adapter) {
-            // ModelAdapter passes an Object. The history adapter only ever holds strings.
-            bindKeyword((String) model, adapter);
+            bindKeyword(model, adapter);
         }
 
         public void bindKeyword(String k, ModelAdapter<String> adapter) {

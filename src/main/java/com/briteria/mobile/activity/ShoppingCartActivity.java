@@ -179,8 +179,7 @@ public class ShoppingCartActivity extends BaseToolBarActivity {
         @SuppressWarnings("unchecked")
         @Override
         public void update(ShoppingSupplier item, ModelAdapter<ShoppingSupplier> adapter) {
-            ShoppingSupplier shoppingSupplier = (ShoppingSupplier) item;
-            bindSupplier(shoppingSupplier, adapter);
+            bindSupplier(item, adapter);
         }
 
         @Override

@@ -374,7 +374,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
 
         @Override
         public void onBodyOk(ResponseBody responseBody) {
-            AddressVerify addressVerify = (AddressVerify) responseBody
+            AddressVerify addressVerify = responseBody
                     .getContentAs(AddressVerify.class);
             if (addressVerify.getNeedVerify() == 1) {
                 this.target.startActivityForResult(VerifyAddressActivity.newIntent(this.target,
@@ -414,7 +414,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
 
         @Override
         public void onBodyOk(ResponseBody responseBody) {
-            AddressVerify addressVerify = (AddressVerify) responseBody
+            AddressVerify addressVerify = responseBody
                     .getContentAs(AddressVerify.class);
             if (addressVerify.getNeedVerify() == 1) {
                 this.target.startActivityForResult(VerifyAddressActivity.newIntent(this.target,

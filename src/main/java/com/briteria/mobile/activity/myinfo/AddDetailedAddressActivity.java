@@ -222,13 +222,9 @@ public class AddDetailedAddressActivity extends BaseToolBarActivity {
         @InjectView(R.id.tv_address_detail)
         TextView mAddressDetailTv;
 
-        /**
-         * The adapter holds only ReceiverAddress items, so the cast holds.
-         */
         @Override
         public void update(ReceiverAddress dataItem, ModelAdapter<ReceiverAddress> adapter) {
-            ReceiverAddress address = (ReceiverAddress) dataItem;
-            bind(address, adapter);
+            bind(dataItem, adapter);
         }
 
         public void bind(ReceiverAddress address, ModelAdapter<ReceiverAddress> addressArrayAdapter) {

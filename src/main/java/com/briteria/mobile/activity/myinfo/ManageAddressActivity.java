@@ -260,7 +260,7 @@ public class ManageAddressActivity extends BaseToolBarActivity {
 
         @Override
         public void update(Address o, ModelAdapter<Address> adapter) {
-            bind((Address) o, adapter);
+            bind(o, adapter);
         }
 
         public void bind(Address address, ModelAdapter<Address> adapter) {

@@ -260,8 +260,7 @@ public class NoticeCenterActivity extends BaseToolBarActivity {
         private Context context;
 
         @Override public void update(Notice value, ModelAdapter<Notice> adapter) {
-            // The adapter for this holder holds only Notice items, so the cast holds.
-            bind((Notice) value, adapter);
+            bind(value, adapter);
         }
 
 

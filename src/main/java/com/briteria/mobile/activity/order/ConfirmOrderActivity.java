@@ -517,7 +517,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                 View.inflate(this, R.layout.dotted_line_grey, couponExtendLL);
             }
 
-            CouponExtend extend = (CouponExtend) confirmOrder.getCouponExtendList().get(i);
+            CouponExtend extend = confirmOrder.getCouponExtendList().get(i);
             view = View.inflate(this, R.layout.view_coupon_extend, null);
             ((TextView) view.findViewById(R.id.extend_ticket_tv)).setText(extend.getTicket());
             ((TextView) view.findViewById(R.id.extend_ticket_value_tv)).setText(extend.getTicket_value());
@@ -706,8 +706,8 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                         // The chosen value is kept and later sent as the delivery time with
                         // submitOrder.
-                        selectedBookingTime = ((BookingTime) timeAdapter.getItem(i)).getValue();
-                        timeTV.setText(((BookingTime) timeAdapter.getItem(i)).getDesc());
+                        selectedBookingTime = timeAdapter.getItem(i).getValue();
+                        timeTV.setText(timeAdapter.getItem(i).getDesc());
 
                         timeDialog.dismiss();
                     }

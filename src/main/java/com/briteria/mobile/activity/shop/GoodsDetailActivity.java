@@ -136,7 +136,7 @@ public class GoodsDetailActivity extends BaseActivity {
         supplierLogo = getArguments().getString("supplier_logo");
         deliveryFee = getArguments().getInt("delivery_fee");
         goodsId = getArguments().getInt("goods_id");
-        logObject = (LogObject) getArguments().getParcelable("log_object");
+        logObject = getArguments().getParcelable("log_object");
         cartChanged = false;// 重置
         loadGoodsDetail();
     }
@@ -620,7 +620,7 @@ public class GoodsDetailActivity extends BaseActivity {
         private ModelAdapter<ShoppingGoods> adapter;
 
         @Override public void update(ShoppingGoods model, ModelAdapter<ShoppingGoods> adapter) {
-            bindGoods((ShoppingGoods) model, adapter);
+            bindGoods(model, adapter);
         }
 
         @Override public void init(View self) {

@@ -915,7 +915,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
 
         @Override
         public void update(ShoppingGoods obj, ModelAdapter<ShoppingGoods> adapter) {
-            bind((ShoppingGoods) obj, adapter);
+            bind(obj, adapter);
         }
 
         @Override
