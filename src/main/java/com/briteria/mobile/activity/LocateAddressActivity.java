@@ -223,7 +223,7 @@ public class LocateAddressActivity extends BaseToolBarActivity {
      * Copies the saved address into PhoneInfo. Unlike search picks, it is not added to history.
      */
     @OnItemClick(R.id.listview_my_address)
-    public void onMyAddressItemClick(AdapterView<?> _l, View _v, int position, long id) {
+    public void onMyAddressItemClick(AdapterView<?> parent, View view, int position, long id) {
         Address address = myAddressAdapter.getItem(position);
         PhoneInfo.lat = address.getLat();
         PhoneInfo.lng = address.getLng();
@@ -311,9 +311,9 @@ public class LocateAddressActivity extends BaseToolBarActivity {
     }
 
     @OnItemClick(R.id.listview_discovered_address)
-    public void onDiscoveredAddressItemClick(AdapterView<?> _l, View _v, int _position, long id) {
+    public void onDiscoveredAddressItemClick(AdapterView<?> parent, View view, int adapterPosition, long id) {
         // Converts the adapter position to an item index, since header views shift positions.
-        int position = _position - mDiscoveredAddressLv.getHeaderViewsCount();
+        int position = adapterPosition - mDiscoveredAddressLv.getHeaderViewsCount();
         if (position >= 0 && position < searchAddressAdapter.getItems().size()) {
             final ReceiverAddress address = searchAddressAdapter.getItem(position);
             String keyword;
@@ -378,7 +378,7 @@ public class LocateAddressActivity extends BaseToolBarActivity {
     }
 
     @OnItemClick(R.id.listview_history_address)
-    public void onHistoryAddressItemClick(AdapterView<?> _l, View _v, int position, long id) {
+    public void onHistoryAddressItemClick(AdapterView<?> parent, View view, int position, long id) {
         SimpleAddress address = historyAddressAdapter.getItem(position);
         PhoneInfo.lat = address.getLat();
         PhoneInfo.lng = address.getLng();

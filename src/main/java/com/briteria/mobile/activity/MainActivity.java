@@ -95,15 +95,15 @@ public class MainActivity extends BaseToolBarActivity {
         mainPager.setAdapter(pagerAdapter);
         mainPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Indices 0, 1 and 2 must match the adapter's page order and the tab click
                 // handlers below. Each case highlights the selected tab and resets the other two.
                 // Other indices change nothing.
-                switch (i) {
+                switch (position) {
                     case 0:
                         pageHomeIV.setImageResource(R.mipmap.tab_home_selected);
                         pageHomeTV.setTextColor(getResources().getColor(R.color.tab_selected));
@@ -132,7 +132,7 @@ public class MainActivity extends BaseToolBarActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -238,15 +238,15 @@ public class MainActivity extends BaseToolBarActivity {
         // The response can arrive after the activity has left the screen. A popup is only shown on
         // a present and active window.
         if (getWindow() == null || !getWindow().isActive()) return;
-        View inflate = View.inflate(this, R.layout.pop_coupon_notice, null);
-        ((TextView) inflate.findViewById(R.id.tvNews)).setText(msg);
-        final PopupWindow popupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        View popupView = View.inflate(this, R.layout.pop_coupon_notice, null);
+        ((TextView) popupView.findViewById(R.id.tvNews)).setText(msg);
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A focusable popup, outside touches and a non-null background together let a tap outside
         // or the back key dismiss the popup.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable());
-        inflate.setOnClickListener(new View.OnClickListener() {
+        popupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissed before leaving, so the popup is not left attached to this window.

@@ -211,9 +211,9 @@ public class SearchShopActivity extends BaseToolBarActivity {
         // advanced by the callback.
         lstvSearchRs.setOnLoadListener(new LoadMoreListener(this));
 
-        View rmmHeader = View.inflate(this, R.layout.header_search_recommend, null);
-        recommendHeader = rmmHeader.findViewById(R.id.tvTitle);
-        lstvRecommend.addHeaderView(rmmHeader);
+        View recommendHeaderView = View.inflate(this, R.layout.header_search_recommend, null);
+        recommendHeader = recommendHeaderView.findViewById(R.id.tvTitle);
+        lstvRecommend.addHeaderView(recommendHeaderView);
         recommendAdapter = new ModelAdapter<Supplier>(this, SupplierHolder.class);
         lstvRecommend.setAdapter(recommendAdapter);
     }
@@ -363,9 +363,9 @@ public class SearchShopActivity extends BaseToolBarActivity {
                 // No suppliers on the first page means the recommendations are shown instead, with
                 // their header only if the list is non-empty.
                 if (Arrays.isEmpty(suppliers) && 1 == activity.pageIndex) {
-                    List<Supplier> recommendls = body.getContentChildsAs("recommendList", Supplier.class);
-                    activity.recommendAdapter.setItems(recommendls);
-                    activity.recommendHeader.setVisibility(Arrays.isEmpty(recommendls) ? View.GONE : View.VISIBLE);
+                    List<Supplier> recommends = body.getContentChildsAs("recommendList", Supplier.class);
+                    activity.recommendAdapter.setItems(recommends);
+                    activity.recommendHeader.setVisibility(Arrays.isEmpty(recommends) ? View.GONE : View.VISIBLE);
                     activity.lstvSearchRs.setVisibility(View.INVISIBLE);
                     activity.lstvRecommend.setVisibility(View.VISIBLE);
                 } else {

@@ -64,12 +64,12 @@ public class CouponActivity extends BaseToolBarActivity {
     /**
      * The extra keys here must match those read back in onCreate.
      */
-    public static Intent newIntent(Context context, int ch, String str, int type, int cId) {
+    public static Intent newIntent(Context context, int channel, String shoppingStr, int payType, int couponId) {
         Intent i = new Intent(context, CouponActivity.class);
-        i.putExtra("channel", ch);
-        i.putExtra("shopping_str", str);
-        i.putExtra("pay_type", type);
-        i.putExtra("coupon_id", cId);
+        i.putExtra("channel", channel);
+        i.putExtra("shopping_str", shoppingStr);
+        i.putExtra("pay_type", payType);
+        i.putExtra("coupon_id", couponId);
         return i;
     }
 

@@ -98,11 +98,11 @@ public class MarkAddressActivity extends BaseToolBarMapActivity implements InfoW
             double diff_lat = lat - PhoneInfo.lat;
             double diff_lng = lng - PhoneInfo.lng;
 
-            LatLngBounds.Builder b = new LatLngBounds.Builder();
-            b.include(new LatLng(lat,lng));
-            b.include(new LatLng(lat+diff_lat, lng+ diff_lng));
-            b.include(new LatLng(lat-diff_lat, lng- diff_lng));
-            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(b.build(), UIUtil.dip2pixel(getActivity(), 10.0F)));
+            LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
+            boundsBuilder.include(new LatLng(lat,lng));
+            boundsBuilder.include(new LatLng(lat+diff_lat, lng+ diff_lng));
+            boundsBuilder.include(new LatLng(lat-diff_lat, lng- diff_lng));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), UIUtil.dip2pixel(getActivity(), 10.0F)));
         }
 
         // Recenters on the target after the bounds move, because refreshMarker places the marker

@@ -365,18 +365,18 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
 
         // Goods lines come from the local cart, not from the preview response.
         goodsDetailLL.removeAllViews();
-        ShoppingSupplier ss = ShoppingCart.get().getShoppingInfo(supplierId);
-        if (ss != null && ss.getMap() != null) {
-            for (Map.Entry<Integer, ShoppingGoods> entry : ss.getMap().entrySet()) {
-                ShoppingGoods sg = entry.getValue();
+        ShoppingSupplier shoppingSupplier = ShoppingCart.get().getShoppingInfo(supplierId);
+        if (shoppingSupplier != null && shoppingSupplier.getMap() != null) {
+            for (Map.Entry<Integer, ShoppingGoods> entry : shoppingSupplier.getMap().entrySet()) {
+                ShoppingGoods shoppingGoods = entry.getValue();
                 view = View.inflate(this, R.layout.confirm_order_goods_item, null);
                 TextView goodNameTV = (TextView) view.findViewById(R.id.goods_name_tv);
                 TextView goodNumTV = (TextView) view.findViewById(R.id.goods_num_tv);
                 TextView goodTotalPriceTV = (TextView) view.findViewById(R.id.goods_total_price_tv);
 
-                goodNameTV.setText(sg.getGoods().getName());
-                goodNumTV.setText("×" + sg.getNum());
-                goodTotalPriceTV.setText("¥" + Utils.formatFloat(Utils.multiply2(sg.getNum(), sg.getGoods().getListPrice())));
+                goodNameTV.setText(shoppingGoods.getGoods().getName());
+                goodNumTV.setText("×" + shoppingGoods.getNum());
+                goodTotalPriceTV.setText("¥" + Utils.formatFloat(Utils.multiply2(shoppingGoods.getNum(), shoppingGoods.getGoods().getListPrice())));
                 goodsDetailLL.addView(view);
             }
         }

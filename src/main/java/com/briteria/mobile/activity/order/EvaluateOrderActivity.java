@@ -245,8 +245,8 @@ public class EvaluateOrderActivity extends BaseToolBarActivity {
 		}
 
 		for (int i = 0; i < goodsScores.size(); i++) {
-			GoodsScoreInfo goodscoreinfo = goodsScores.valueAt(i);
-			if (goodscoreinfo.getGoods_score()==0&&!TextUtils.isEmpty(goodscoreinfo.getComment())) {  // 没有评分但是有评论
+			GoodsScoreInfo goodsScoreInfo = goodsScores.valueAt(i);
+			if (goodsScoreInfo.getGoods_score()==0&&!TextUtils.isEmpty(goodsScoreInfo.getComment())) {  // 没有评分但是有评论
 				int position = goodsScores.keyAt(i);
 				Toasts.longToastWarn(this, "您还没有给该商品评分呢");
 				pagerEvaluate.setCurrentItem(position);

@@ -77,10 +77,10 @@ public class OrderPayActivity extends BaseToolBarActivity {
      * above it, so only one copy of this page is stacked.
      */
     public static Intent createIntent(Context context, int orderId) {
-        Intent cIntent = new Intent(context, OrderPayActivity.class);
-        cIntent.putExtra("order_id", orderId);
-        cIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        return cIntent;
+        Intent intent = new Intent(context, OrderPayActivity.class);
+        intent.putExtra("order_id", orderId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return intent;
     }
 
     @Override
@@ -133,15 +133,15 @@ public class OrderPayActivity extends BaseToolBarActivity {
         List<PayType> payInfoList = rePayInfo.getPayInfo().getPayTypeList();
         payLL.removeAllViews();
         int idx = 0;
-        for (PayType payTypeTO : payInfoList) {
-            if (1 != payTypeTO.getType() && 2 != payTypeTO.getType()) continue;
+        for (PayType payTypeInfo : payInfoList) {
+            if (1 != payTypeInfo.getType() && 2 != payTypeInfo.getType()) continue;
             if (idx > 0) View.inflate(this, R.layout.divider_order_pay, payLL);
-            if (1 == payTypeTO.getType()) {
+            if (1 == payTypeInfo.getType()) {
                 wxPayView = View.inflate(this, R.layout.item_order_pay_wx, null);
                 wxPayNoteTV = (TextView) wxPayView.findViewById(R.id.pay_wx_note);
                 wxPayIconIV = (ImageView) wxPayView.findViewById(R.id.pay_wx_icon);
-                if (!TextUtils.isEmpty(payTypeTO.getNote())) {
-                    wxPayNoteTV.setText(payTypeTO.getNote());
+                if (!TextUtils.isEmpty(payTypeInfo.getNote())) {
+                    wxPayNoteTV.setText(payTypeInfo.getNote());
                     wxPayNoteTV.setVisibility(View.VISIBLE);
                 }
                 wxPayView.setOnClickListener(new View.OnClickListener() {
@@ -152,12 +152,12 @@ public class OrderPayActivity extends BaseToolBarActivity {
                     }
                 });
                 payLL.addView(wxPayView);
-            } else if (2 == payTypeTO.getType()) {
+            } else if (2 == payTypeInfo.getType()) {
                 alipayView = View.inflate(this, R.layout.item_order_pay_alipay, null);
                 alipayNoteTV = (TextView) alipayView.findViewById(R.id.pay_alipay_note);
                 alipayIconIV = (ImageView) alipayView.findViewById(R.id.pay_alipay_icon);
-                if (!TextUtils.isEmpty(payTypeTO.getNote())) {
-                    alipayNoteTV.setText(payTypeTO.getNote());
+                if (!TextUtils.isEmpty(payTypeInfo.getNote())) {
+                    alipayNoteTV.setText(payTypeInfo.getNote());
                     alipayNoteTV.setVisibility(View.VISIBLE);
                 }
                 alipayView.setOnClickListener(new View.OnClickListener() {

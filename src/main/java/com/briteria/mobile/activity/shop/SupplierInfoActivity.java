@@ -707,8 +707,8 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     // Builds the stat JSON for the pager and records the current and previous log source
     private String buildStatJson() {
         JSONObject jsonObject = new JSONObject();
-        String cur_soc = "";
-        // Entries 1 and 2 also copy the filter fields. An unknown entry leaves cur_soc empty, so
+        String currentSoc = "";
+        // Entries 1 and 2 also copy the filter fields. An unknown entry leaves currentSoc empty, so
         // the key is omitted.
         switch (logObject.entry) {
             case 1:
@@ -721,35 +721,35 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cur_soc = "42001";
+                currentSoc = "42001";
                 break;
             case 3:
-                cur_soc = "41001";
+                currentSoc = "41001";
                 break;
             case 4:
-                cur_soc = "45003";
+                currentSoc = "45003";
                 break;
             case 5:
-                cur_soc = "46005";
+                currentSoc = "46005";
                 break;
             case 6:
             case 9:
-                cur_soc = "41003";
+                currentSoc = "41003";
                 break;
             case 7:
             case 8:
-                cur_soc = "45001";
+                currentSoc = "45001";
                 break;
             case 10:
-                cur_soc = "47001";
+                currentSoc = "47001";
                 break;
             default:
                 break;
         }
 
-        if (!TextUtils.isEmpty(cur_soc)) {
+        if (!TextUtils.isEmpty(currentSoc)) {
             try {
-                jsonObject.put("cur_soc", cur_soc);
+                jsonObject.put("cur_soc", currentSoc);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -757,7 +757,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
 
         // Changes the shared logObject, which is later passed to the confirm and detail screens.
         logObject.currentSoc = "43001";
-        logObject.preSoc = cur_soc;
+        logObject.preSoc = currentSoc;
 
         return jsonObject.toString();
     }
