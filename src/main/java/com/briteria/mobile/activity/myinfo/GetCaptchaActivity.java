@@ -26,8 +26,7 @@ import retrofit.RetrofitError;
  */
 public class GetCaptchaActivity extends BaseToolBarActivity {
     public static Intent newIntent(Activity activity) {
-        Intent intent = new Intent(activity, GetCaptchaActivity.class);
-        return intent;
+        return new Intent(activity, GetCaptchaActivity.class);
     }
 
     @InjectView(R.id.phone_number_et)
