@@ -520,7 +520,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // The receiver is registered only once, however often confirmation is opened, and it is
         // unregistered in onDestroy.
         if (receiver == null) {
-            receiver = new MyReceiver(this);
+            receiver = new FinishReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("order_confirmed");
             intentFilter.addAction("reload_data");
@@ -529,17 +529,17 @@ public class GoodsDetailActivity extends BaseActivity {
         startActivity(ConfirmOrderActivity.newIntent(this, supplierId, logObject));
     }
 
-    private MyReceiver receiver;
+    private FinishReceiver receiver;
 
     /**
      * On order_confirmed the supplier's saved cart and the local map are cleared. Either action
      * finishes this screen.
      */
-    private static class MyReceiver extends BroadcastReceiver {
+    private static class FinishReceiver extends BroadcastReceiver {
 
         private final GoodsDetailActivity activity;
 
-        MyReceiver(GoodsDetailActivity activity) {
+        FinishReceiver(GoodsDetailActivity activity) {
             this.activity = activity;
         }
 
