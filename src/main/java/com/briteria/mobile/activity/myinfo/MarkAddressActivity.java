@@ -157,8 +157,7 @@ public class MarkAddressActivity extends BaseToolBarMapActivity implements InfoW
         );
         GeocodeSearch decoder = new GeocodeSearch(this);
         decoder.setOnGeocodeSearchListener(new ReverseGeocodeListener(this));
-        LatLonPoint mLatLonPoint = new LatLonPoint(latLng.latitude,latLng.longitude);
-        decoder.getFromLocationAsyn(new RegeocodeQuery(mLatLonPoint,50,GeocodeSearch.AMAP));
+        decoder.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(latLng.latitude,latLng.longitude),50,GeocodeSearch.AMAP));
 
         // Shown after the lookup starts. getInfoWindow blanks the text, and the geocode callback
         // fills it in.

@@ -39,8 +39,7 @@ public class AnnounceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Falls back to "暂无" when the intent carries no announcement.
-        String text = getIntentExtras().getString("announcement", "暂无");
-        tvAnnounce.setText(text);
+        tvAnnounce.setText(getIntentExtras().getString("announcement", "暂无"));
     }
 
     /**

@@ -145,7 +145,7 @@ public class GoodsDetailActivity extends BaseActivity {
         showLoading();
         evaluationPage = 1;
 
-        final HttpAsyTask<Void, Void, ResponseBody> reviewTask = new HttpAsyTask<Void, Void, ResponseBody>() {
+        new HttpAsyTask<Void, Void, ResponseBody>() {
             @Override protected ResponseBody workInBackground(Void... params) {
                 // The detail request runs first. The evaluation request is made only if the detail
                 // succeeds, so onOk always receives the evaluation body, while a failed detail
@@ -209,8 +209,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     errorSubtitle.setText("请稍后再试吧");
                 }
             }
-        };
-        reviewTask.exec();
+        }.exec();
     }
 
     @Override protected void onRetry() {
@@ -497,8 +496,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private List<ShoppingGoods> toShoppingList(LinkedHashMap<Integer, ShoppingGoods> cartGoodsMap) {
         List<ShoppingGoods> goodsList = new ArrayList<>();
         for (Map.Entry<Integer, ShoppingGoods> entry : cartGoodsMap.entrySet()) {
-            ShoppingGoods shoppingGoods = entry.getValue();
-            goodsList.add(shoppingGoods);
+            goodsList.add(entry.getValue());
         }
         return goodsList;
     }

@@ -454,8 +454,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
         if (!isFinishing() && contentView != null) {
             // The composed image is reused until it is recycled, which onDestroy does.
             if (shareImage == null || shareImage.isRecycled()) {
-                Bitmap bitmapShopLogo = ShareUtils.composeQrBitmap(this, supplierInfo.getShopUrl(), R.drawable.share_img_qrcode, 266, 186, 537);
-                shareImage = bitmapShopLogo;
+                shareImage = ShareUtils.composeQrBitmap(this, supplierInfo.getShopUrl(), R.drawable.share_img_qrcode, 266, 186, 537);
             }
             AlertDialog dialog = ShareUtils.createShareDialog(this, new ShareTargetListener(this));
 
