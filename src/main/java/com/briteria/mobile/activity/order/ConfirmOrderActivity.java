@@ -123,7 +123,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
         selectedBookingTime = 0;
 
         // Offset the floating address bar slides to when it is hidden.
-        floatAddrOffset = getResources().getDimensionPixelOffset(2131230788);
+        floatAddrOffset = getResources().getDimensionPixelOffset(R.dimen.float_addr_offset);
 
         setTitle("订单确认");
 
@@ -308,8 +308,8 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
             // Only types 1 and 2 get a row.
             if (PAY_WEIXING == type.getType()) {
                 wxPayView = View.inflate(this, R.layout.view_pay_wx, null);
-                wxNoteTV = (TextView) wxPayView.findViewById(2131558876);
-                wxCheckIV = (ImageView) wxPayView.findViewById(2131558877);
+                wxNoteTV = (TextView) wxPayView.findViewById(R.id.pay_wx_note);
+                wxCheckIV = (ImageView) wxPayView.findViewById(R.id.pay_wx_icon);
 
                 if (!TextUtils.isEmpty(type.getNote())) {
                     wxNoteTV.setText(type.getNote());
@@ -330,8 +330,8 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                 payLL.addView(wxPayView);
             } else if (PAY_ALIPAY == type.getType()) {
                 alipayPayView = View.inflate(this, R.layout.view_pay_alipay, null);
-                alipayNoteTV = (TextView) alipayPayView.findViewById(2131558850);
-                alipayCheckIV = (ImageView) alipayPayView.findViewById(2131558851);
+                alipayNoteTV = (TextView) alipayPayView.findViewById(R.id.pay_alipay_note);
+                alipayCheckIV = (ImageView) alipayPayView.findViewById(R.id.pay_alipay_icon);
 
                 if (!TextUtils.isEmpty(type.getNote())) {
                     alipayNoteTV.setText(type.getNote());
@@ -365,18 +365,18 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
 
         // Goods lines come from the local cart, not from the preview response.
         goodsDetailLL.removeAllViews();
-        ShoppingSupplier ss = ShoppingCart.get().getShoppingInfo(supplierId);
-        if (ss != null && ss.getMap() != null) {
-            for (Map.Entry<Integer, ShoppingGoods> entry : ss.getMap().entrySet()) {
-                ShoppingGoods sg = entry.getValue();
+        ShoppingSupplier shoppingSupplier = ShoppingCart.get().getShoppingInfo(supplierId);
+        if (shoppingSupplier != null && shoppingSupplier.getMap() != null) {
+            for (Map.Entry<Integer, ShoppingGoods> entry : shoppingSupplier.getMap().entrySet()) {
+                ShoppingGoods shoppingGoods = entry.getValue();
                 view = View.inflate(this, R.layout.confirm_order_goods_item, null);
                 TextView goodNameTV = (TextView) view.findViewById(R.id.goods_name_tv);
                 TextView goodNumTV = (TextView) view.findViewById(R.id.goods_num_tv);
                 TextView goodTotalPriceTV = (TextView) view.findViewById(R.id.goods_total_price_tv);
 
-                goodNameTV.setText(sg.getGoods().getName());
-                goodNumTV.setText("×" + sg.getNum());
-                goodTotalPriceTV.setText("¥" + Utils.formatFloat(Utils.multiply2(sg.getNum(), sg.getGoods().getListPrice())));
+                goodNameTV.setText(shoppingGoods.getGoods().getName());
+                goodNumTV.setText("×" + shoppingGoods.getNum());
+                goodTotalPriceTV.setText("¥" + Utils.formatFloat(Utils.multiply2(shoppingGoods.getNum(), shoppingGoods.getGoods().getListPrice())));
                 goodsDetailLL.addView(view);
             }
         }
@@ -517,7 +517,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                 View.inflate(this, R.layout.dotted_line_grey, couponExtendLL);
             }
 
-            CouponExtend extend = (CouponExtend) confirmOrder.getCouponExtendList().get(i);
+            CouponExtend extend = confirmOrder.getCouponExtendList().get(i);
             view = View.inflate(this, R.layout.view_coupon_extend, null);
             ((TextView) view.findViewById(R.id.extend_ticket_tv)).setText(extend.getTicket());
             ((TextView) view.findViewById(R.id.extend_ticket_value_tv)).setText(extend.getTicket_value());
@@ -706,8 +706,8 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                         // The chosen value is kept and later sent as the delivery time with
                         // submitOrder.
-                        selectedBookingTime = ((BookingTime) timeAdapter.getItem(i)).getValue();
-                        timeTV.setText(((BookingTime) timeAdapter.getItem(i)).getDesc());
+                        selectedBookingTime = timeAdapter.getItem(i).getValue();
+                        timeTV.setText(timeAdapter.getItem(i).getDesc());
 
                         timeDialog.dismiss();
                     }
@@ -735,7 +735,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
     public static class DeliveryTimeHolder extends ModelAdapter.ViewHolder {
         private Context context;
 
-        @InjectView(2131558773)
+        @InjectView(R.id.order_detail_booking_time_tv)
         TextView tvBookingTime;
 
         @InjectView(R.id.iv_selected)

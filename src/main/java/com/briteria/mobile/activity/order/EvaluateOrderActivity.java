@@ -190,9 +190,9 @@ public class EvaluateOrderActivity extends BaseToolBarActivity {
 				// highlight color. The start and end offsets are taken from sb while it is being
 				// built.
 				highlights.setSpan(new AbsoluteSizeSpan(17, true), appraisal, appraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置字体的绝对尺寸
-				highlights.setSpan(new ForegroundColorSpan(getResources().getColor(2131492942)), appraisal, appraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				highlights.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_emphasis)), appraisal, appraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				highlights.setSpan(new AbsoluteSizeSpan(17, true), unAppraisal, unAppraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				highlights.setSpan(new ForegroundColorSpan(getResources().getColor(2131492942)), unAppraisal, unAppraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				highlights.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_emphasis)), unAppraisal, unAppraisalEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				evaluateProgressTV.setText(highlights);
 				finishEvaluateFL.setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public class EvaluateOrderActivity extends BaseToolBarActivity {
 		}
 
 		for (int i = 0; i < goodsScores.size(); i++) {
-			GoodsScoreInfo goodscoreinfo = goodsScores.valueAt(i);
-			if (goodscoreinfo.getGoods_score()==0&&!TextUtils.isEmpty(goodscoreinfo.getComment())) {  // 没有评分但是有评论
+			GoodsScoreInfo goodsScoreInfo = goodsScores.valueAt(i);
+			if (goodsScoreInfo.getGoods_score()==0&&!TextUtils.isEmpty(goodsScoreInfo.getComment())) {  // 没有评分但是有评论
 				int position = goodsScores.keyAt(i);
 				Toasts.longToastWarn(this, "您还没有给该商品评分呢");
 				pagerEvaluate.setCurrentItem(position);

@@ -136,7 +136,7 @@ public class GoodsDetailActivity extends BaseActivity {
         supplierLogo = getArguments().getString("supplier_logo");
         deliveryFee = getArguments().getInt("delivery_fee");
         goodsId = getArguments().getInt("goods_id");
-        logObject = (LogObject) getArguments().getParcelable("log_object");
+        logObject = getArguments().getParcelable("log_object");
         cartChanged = false;// 重置
         loadGoodsDetail();
     }
@@ -145,7 +145,7 @@ public class GoodsDetailActivity extends BaseActivity {
         showLoading();
         evaluationPage = 1;
 
-        final HttpAsyTask<Void, Void, ResponseBody> reviewTask = new HttpAsyTask<Void, Void, ResponseBody>() {
+        new HttpAsyTask<Void, Void, ResponseBody>() {
             @Override protected ResponseBody workInBackground(Void... params) {
                 // The detail request runs first. The evaluation request is made only if the detail
                 // succeeds, so onOk always receives the evaluation body, while a failed detail
@@ -209,8 +209,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     errorSubtitle.setText("请稍后再试吧");
                 }
             }
-        };
-        reviewTask.exec();
+        }.exec();
     }
 
     @Override protected void onRetry() {
@@ -497,8 +496,7 @@ public class GoodsDetailActivity extends BaseActivity {
     private List<ShoppingGoods> toShoppingList(LinkedHashMap<Integer, ShoppingGoods> cartGoodsMap) {
         List<ShoppingGoods> goodsList = new ArrayList<>();
         for (Map.Entry<Integer, ShoppingGoods> entry : cartGoodsMap.entrySet()) {
-            ShoppingGoods shoppingGoods = entry.getValue();
-            goodsList.add(shoppingGoods);
+            goodsList.add(entry.getValue());
         }
         return goodsList;
     }
@@ -520,7 +518,7 @@ public class GoodsDetailActivity extends BaseActivity {
         // The receiver is registered only once, however often confirmation is opened, and it is
         // unregistered in onDestroy.
         if (receiver == null) {
-            receiver = new MyReceiver(this);
+            receiver = new FinishReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("order_confirmed");
             intentFilter.addAction("reload_data");
@@ -529,17 +527,17 @@ public class GoodsDetailActivity extends BaseActivity {
         startActivity(ConfirmOrderActivity.newIntent(this, supplierId, logObject));
     }
 
-    private MyReceiver receiver;
+    private FinishReceiver receiver;
 
     /**
      * On order_confirmed the supplier's saved cart and the local map are cleared. Either action
      * finishes this screen.
      */
-    private static class MyReceiver extends BroadcastReceiver {
+    private static class FinishReceiver extends BroadcastReceiver {
 
         private final GoodsDetailActivity activity;
 
-        MyReceiver(GoodsDetailActivity activity) {
+        FinishReceiver(GoodsDetailActivity activity) {
             this.activity = activity;
         }
 
@@ -620,7 +618,7 @@ public class GoodsDetailActivity extends BaseActivity {
         private ModelAdapter<ShoppingGoods> adapter;
 
         @Override public void update(ShoppingGoods model, ModelAdapter<ShoppingGoods> adapter) {
-            bindGoods((ShoppingGoods) model, adapter);
+            bindGoods(model, adapter);
         }
 
         @Override public void init(View self) {

@@ -1,6 +1,8 @@
 package com.briteria.mobile.activity.shop;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -23,6 +25,7 @@ import butterknife.OnClick;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.velvafen.mobile.library.view.ViewPagerFixed;
+import com.velvafen.mobile.library.pojo.ResponseBody;
 import com.briteria.mobile.R;
 import com.briteria.mobile.activity.base.BaseActivity;
 import com.briteria.mobile.activity.myinfo.GetCaptchaActivity;
@@ -31,6 +34,7 @@ import com.briteria.mobile.adapter.SupplierPagerAdapter;
 import com.briteria.mobile.entity.LogObject;
 import com.briteria.mobile.fragment.SupplierGoodsFragment;
 import com.briteria.mobile.http.BriteriaApi;
+import com.briteria.mobile.http.BriteriaCallback;
 import com.briteria.mobile.pojo.FormatGoods;
 import com.briteria.mobile.pojo.Goods;
 import com.briteria.mobile.pojo.PaiInfo;
@@ -44,6 +48,9 @@ import com.briteria.mobile.utils.Utils;
 import com.briteria.mobile.view.RoundImageView;
 import com.squareup.picasso.Picasso;
 import com.pelbeza.commons.adapter.ModelAdapter;
+import com.pelbeza.commons.adapter.annotation.ItemViewId;
+import com.pelbeza.commons.tools.Container;
+import com.pelbeza.commons.tools.Toasts;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -54,6 +61,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import retrofit.RetrofitError;
 
 /**
  * Shop page: shows the supplier's details and goods pager, and keeps this supplier's cart in
@@ -147,11 +156,11 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     LogObject logObject;
     Bitmap shareImage;
 
-    private SupplierInfoActivity$MyReceiver receiver;
+    private SupplierInfoReceiver receiver;
 
     @Override
     protected int getLayoutId() {
-        return 2130968628;
+        return R.layout.activity_supplier_info;
     }
 
     public static Intent createIntent(Context context, int supplierId, String supplierName, LogObject logObject) {
@@ -203,7 +212,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
      */
     private void loadSupplierInfo() {
         showLoading();
-        new SupplierInfoActivity$1(this, this).exec(new Void[0]);
+        new SupplierInfoLoadTask(this, this).exec(new Void[0]);
     }
 
     /**
@@ -212,7 +221,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
      */
     final void bindSupplierInfo() {
         if (1 == supplierInfo.getFavoriteStatus()) {
-            favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903100, 0, 0, 0);
+            favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
         }
         favouriteTV.setText(formatFollowerAmount(supplierInfo.getFollowerAmount()));
         operateTimeTV.setText(supplierInfo.getOperateTime());
@@ -227,8 +236,8 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
         if (!TextUtils.isEmpty(logo)) {
             // Requests a JPEG resized to the logo's pixel width. The query is appended directly,
             // so the logo URL must not carry a query of its own.
-            String imageSize = String.format("?imageView2/0/w/%d/format/jpg", getResources().getDimensionPixelOffset(2131230813));
-            Picasso.with(this).load(logo + imageSize).error(2130903052).into(shopLogo);
+            String imageSize = String.format("?imageView2/0/w/%d/format/jpg", getResources().getDimensionPixelOffset(R.dimen.supplier_logo_size));
+            Picasso.with(this).load(logo + imageSize).error(R.mipmap.me_supplier_def).into(shopLogo);
         }
 
         // Operate status 0 means the shop takes orders
@@ -337,7 +346,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
             confirmTV.setEnabled(false);
             goodsTotalPriceLL.setVisibility(View.GONE);
             noGoodsTV.setVisibility(View.VISIBLE);
-            bottomShoppingCartIB.setImageResource(2130903168);
+            bottomShoppingCartIB.setImageResource(R.mipmap.ic_cart_empty);
             bottomGoodsNumTV.setVisibility(View.GONE);
         } else {
             if (supplierInfo.getDelivery() > totalPrice || 0 == totalPrice) {
@@ -351,7 +360,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
             packageFeeTV.setText("另需餐盒费¥" + Utils.formatPrice(packageFeeTotal));
             noGoodsTV.setVisibility(View.GONE);
             goodsTotalPriceLL.setVisibility(View.VISIBLE);
-            bottomShoppingCartIB.setImageResource(2130903167);
+            bottomShoppingCartIB.setImageResource(R.mipmap.ic_cart_full);
             bottomGoodsNumTV.setText(String.valueOf(goodsCount));
             goodsDetailNumTV.setText(String.valueOf(goodsCount));
             bottomGoodsNumTV.setVisibility(View.VISIBLE);
@@ -401,7 +410,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     private void updateTabColor(int position) {
-        Utils.setTabTextColors(mSlidingTabs, position, 2131492884, 2131492942);
+        Utils.setTabTextColors(mSlidingTabs, position, R.color.tab_selected, R.color.text_emphasis);
     }
 
     @OnClick(R.id.back_btn)
@@ -426,11 +435,11 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
             favouriteTV.setEnabled(false);
             int status = supplierInfo.getFavoriteStatus();
             if (status == 0) {
-                favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903100, 0, 0, 0);
-                BriteriaApi.getRestClientV1_0().addFavorite(supplierId, new SupplierInfoActivity$2(this, this));
+                favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
+                BriteriaApi.getRestClientV1_0().addFavorite(supplierId, new FollowCallback(this, this));
             } else {
-                favouriteTV.setCompoundDrawablesWithIntrinsicBounds(2130903181, 0, 0, 0);
-                BriteriaApi.getRestClientV1_0().deleteFavorite(supplierId, new SupplierInfoActivity$3(this, this));
+                favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unfollowed, 0, 0, 0);
+                BriteriaApi.getRestClientV1_0().deleteFavorite(supplierId, new UnfollowCallback(this, this));
             }
             PaiLogClient.logAction("43008", "");
         }
@@ -445,12 +454,11 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
         if (!isFinishing() && contentView != null) {
             // The composed image is reused until it is recycled, which onDestroy does.
             if (shareImage == null || shareImage.isRecycled()) {
-                Bitmap bitmapShopLogo = ShareUtils.composeQrBitmap(this, supplierInfo.getShopUrl(), 2130837629, 266, 186, 537);
-                shareImage = bitmapShopLogo;
+                shareImage = ShareUtils.composeQrBitmap(this, supplierInfo.getShopUrl(), R.drawable.share_img_qrcode, 266, 186, 537);
             }
-            AlertDialog dialog = ShareUtils.createShareDialog(this, new SupplierInfoActivity$4(this));
+            AlertDialog dialog = ShareUtils.createShareDialog(this, new ShareTargetListener(this));
 
-            dialog.setOnDismissListener(new SupplierInfoActivity$5(this));
+            dialog.setOnDismissListener(new ShareDialogDismissListener(this));
 
             // Cleared by the dismiss listener.
             shareDialogShowing = true;
@@ -462,7 +470,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     void showShoppingCartDetail() {
         if (shoppingGoods != null && !shoppingGoods.isEmpty()) {
             if (cartAdapter == null) {
-                cartAdapter = new ModelAdapter<>(this, SupplierInfoActivity$ShoppingCartHolder.class);
+                cartAdapter = new ModelAdapter<>(this, ShoppingCartHolder.class);
                 shoppingCartLstv.setAdapter(cartAdapter);
                 cartAdapter.setItems(toGoodsList(shoppingGoods));
             } else {
@@ -534,7 +542,7 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     private void registerCartReceiver() {
         // Registered at most once and unregistered in onDestroy.
         if (receiver == null) {
-            receiver = new SupplierInfoActivity$MyReceiver(this);
+            receiver = new SupplierInfoReceiver(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("order_confirmed");
             intentFilter.addAction("reload_data");
@@ -698,8 +706,8 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
     // Builds the stat JSON for the pager and records the current and previous log source
     private String buildStatJson() {
         JSONObject jsonObject = new JSONObject();
-        String cur_soc = "";
-        // Entries 1 and 2 also copy the filter fields. An unknown entry leaves cur_soc empty, so
+        String currentSoc = "";
+        // Entries 1 and 2 also copy the filter fields. An unknown entry leaves currentSoc empty, so
         // the key is omitted.
         switch (logObject.entry) {
             case 1:
@@ -712,35 +720,35 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                cur_soc = "42001";
+                currentSoc = "42001";
                 break;
             case 3:
-                cur_soc = "41001";
+                currentSoc = "41001";
                 break;
             case 4:
-                cur_soc = "45003";
+                currentSoc = "45003";
                 break;
             case 5:
-                cur_soc = "46005";
+                currentSoc = "46005";
                 break;
             case 6:
             case 9:
-                cur_soc = "41003";
+                currentSoc = "41003";
                 break;
             case 7:
             case 8:
-                cur_soc = "45001";
+                currentSoc = "45001";
                 break;
             case 10:
-                cur_soc = "47001";
+                currentSoc = "47001";
                 break;
             default:
                 break;
         }
 
-        if (!TextUtils.isEmpty(cur_soc)) {
+        if (!TextUtils.isEmpty(currentSoc)) {
             try {
-                jsonObject.put("cur_soc", cur_soc);
+                jsonObject.put("cur_soc", currentSoc);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -748,8 +756,206 @@ public class SupplierInfoActivity extends BaseActivity implements ViewPager.OnPa
 
         // Changes the shared logObject, which is later passed to the confirm and detail screens.
         logObject.currentSoc = "43001";
-        logObject.preSoc = cur_soc;
+        logObject.preSoc = currentSoc;
 
         return jsonObject.toString();
+    }
+
+    /**
+     * Callback for following the shop. Every outcome re-enables the favourite view.
+     */
+    static class FollowCallback extends BriteriaCallback
+    {
+        final SupplierInfoActivity activity;
+
+        FollowCallback(final SupplierInfoActivity activity, Activity hostActivity)
+        {
+            super(hostActivity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleError(final ResponseBody responseBody)
+        {
+            super.handleError(responseBody);
+            // Restores the unfollowed icon set before the request.
+            activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unfollowed, 0, 0, 0);
+            activity.favouriteTV.setEnabled(true);
+        }
+
+        @Override
+        public void onBodyOk(final ResponseBody responseBody)
+        {
+            Toasts.shortToastNew(Container.getContext(), "关注成功", R.mipmap.ic_toast_followed);
+            // Updates the count locally instead of refetching: 999 becomes 1000 and shows "1.0k关注".
+            int followerAmount = activity.supplierInfo.getFollowerAmount();
+            followerAmount++;
+            activity.supplierInfo.setFollowerAmount(followerAmount);
+            activity.supplierInfo.setFavoriteStatus(1);
+            activity.favouriteTV.setEnabled(true);
+            activity.favouriteTV.setText(activity.formatFollowerAmount(followerAmount));
+        }
+
+        @Override
+        protected void onError(final RetrofitError error)
+        {
+            super.onError(error);
+            activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unfollowed, 0, 0, 0);
+            activity.favouriteTV.setEnabled(true);
+        }
+    }
+
+    /**
+     * Callback for unfollowing. It mirrors the follow callback, with the icon and count going the
+     * other way.
+     */
+    static class UnfollowCallback extends BriteriaCallback
+    {
+        final SupplierInfoActivity activity;
+
+        UnfollowCallback(final SupplierInfoActivity activity, Activity hostActivity)
+        {
+            super(hostActivity);
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleError(final ResponseBody responseBody)
+        {
+            super.handleError(responseBody);
+            // Restores the followed icon set before the request.
+            activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
+            activity.favouriteTV.setEnabled(true);
+        }
+
+        @Override
+        public void onBodyOk(final ResponseBody responseBody)
+        {
+            Toasts.shortToastNew(Container.getContext(), "取消关注成功", R.mipmap.ic_toast_unfollowed);
+            // Lowers the count locally: 1000 becomes 999 and shows "999关注".
+            int followerAmount = activity.supplierInfo.getFollowerAmount();
+            followerAmount--;
+            activity.supplierInfo.setFollowerAmount(followerAmount);
+            activity.supplierInfo.setFavoriteStatus(0);
+            activity.favouriteTV.setEnabled(true);
+            activity.favouriteTV.setText(activity.formatFollowerAmount(followerAmount));
+        }
+
+        @Override
+        protected void onError(final RetrofitError error)
+        {
+            super.onError(error);
+            activity.favouriteTV.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_followed, 0, 0, 0);
+            activity.favouriteTV.setEnabled(true);
+        }
+    }
+
+    /**
+     * Share targets. Session sends the shop page link, and timeline sends the composed QR image. Both
+     * log the choice as "1" or "2".
+     */
+    static class ShareTargetListener
+        implements ShareUtils.ShareListener
+    {
+        final SupplierInfoActivity activity;
+
+        ShareTargetListener(SupplierInfoActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSessionShare()
+        {
+            PaiLogClient.logAction("43007", "1");
+            ShareUtils.shareWebpage(activity, activity.supplierInfo.getShopUrl(), activity.supplierInfo.getShareTitle(), activity.supplierInfo.getShareContent());
+        }
+
+        @Override
+        public void onTimelineShare()
+        {
+            PaiLogClient.logAction("43007", "2");
+            ShareUtils.shareImage(activity, activity.shareImage);
+        }
+    }
+
+    static class ShareDialogDismissListener
+        implements DialogInterface.OnDismissListener
+    {
+        final SupplierInfoActivity activity;
+
+        ShareDialogDismissListener(SupplierInfoActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog)
+        {
+            // Lets back presses save the cart again.
+            activity.shareDialogShowing = false;
+        }
+    }
+
+    /**
+     * One row of the cart panel, showing name, unit price and count.
+     */
+    @ItemViewId(R.layout.item_supplier_cart_goods)
+    public static class ShoppingCartHolder extends ModelAdapter.ViewHolder<ShoppingGoods> {
+        @InjectView(R.id.goods_tv)
+        TextView goodsTV;
+        @InjectView(R.id.price_tv)
+        TextView priceTV;
+        @InjectView(R.id.num_tv)
+        TextView numTV;
+        private SupplierInfoActivity activity;
+        private ShoppingGoods goods;
+        private ModelAdapter<ShoppingGoods> adapter;
+
+        @Override
+        public void update(ShoppingGoods obj, ModelAdapter<ShoppingGoods> adapter) {
+            bind(obj, adapter);
+        }
+
+        @Override
+        public void init(View view) {
+            super.init(view);
+            // Assumes the row is inflated with SupplierInfoActivity as its context; the cast fails
+            // otherwise.
+            activity = (SupplierInfoActivity)view.getContext();
+        }
+
+        public void bind(ShoppingGoods goods, ModelAdapter<ShoppingGoods> adapter) {
+            this.adapter = adapter;
+            this.goods = goods;
+            goodsTV.setText(goods.getGoods().getName());
+            priceTV.setText("¥" + Utils.formatPrice(goods.getGoods().getListPrice()));
+            numTV.setText(String.valueOf(goods.getNum()));
+        }
+
+        @OnClick(R.id.add_iv)
+        void addGoods() {
+            int num = goods.getNum();
+            // The label shows the count plus one before the activity updates the cart and totals.
+            numTV.setText(String.valueOf(++num));
+            activity.addGoods(goods.getGoods());
+            activity.getGoodsFragment().refreshGoodsList();
+        }
+
+        @OnClick(R.id.minus_iv)
+        void minusGoods() {
+            int num = goods.getNum();
+            numTV.setText(String.valueOf(--num));
+            // At zero the row leaves the list before the activity drops the cart entry. The panel
+            // closes when the last row is gone.
+            if (num == 0) {
+                adapter.remove(goods);
+                if (adapter.isEmpty()) {
+                    activity.closeShoppingCartDetail();
+                }
+            }
+            activity.removeGoods(goods.getGoods());
+            activity.getGoodsFragment().refreshGoodsList();
+        }
     }
 }
