@@ -14,6 +14,6 @@ final class AddAddressActivity$$ViewInjector$11 implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        this.target.addAddress2();
+        this.target.addAddress();
     }
 }

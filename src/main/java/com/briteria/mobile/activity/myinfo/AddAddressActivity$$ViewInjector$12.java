@@ -14,6 +14,6 @@ final class AddAddressActivity$$ViewInjector$12 implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        this.target.modifyAddress2();
+        this.target.modifyAddress();
     }
 }

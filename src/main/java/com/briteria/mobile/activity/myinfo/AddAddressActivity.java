@@ -132,7 +132,7 @@ public class AddAddressActivity extends BaseToolBarActivity {
     }
 
     @OnClick(R.id.bt_ok)
-    void addAddress2() {
+    void addAddress() {
         // Values are trimmed, so whitespace-only input counts as empty. Checks run in field order,
         // and only the first missing field is reported.
         receiverName = mReceiverNameEt.getText().toString().trim();
@@ -169,8 +169,8 @@ public class AddAddressActivity extends BaseToolBarActivity {
     }
 
     @OnClick(R.id.bt_save)
-    void modifyAddress2() {
-        // Same trimming and validation order as addAddress2.
+    void modifyAddress() {
+        // Same trimming and validation order as addAddress.
         receiverName = mReceiverNameEt.getText().toString().trim();
         receiverPhone = mReceiverPhoneEt.getText().toString().trim();
         receiverAddress = mReceiverAddressEt.getText().toString().trim();

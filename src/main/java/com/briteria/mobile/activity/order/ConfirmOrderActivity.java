@@ -322,7 +322,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                         // Tapping the method already chosen does nothing. Otherwise the preview is
                         // recomputed, and the checkmark moves only when the server answers.
                         if (PAY_WEIXING != payType) {
-                            updateShopping2(couponId, PAY_WEIXING, addressId);
+                            updateShopping(couponId, PAY_WEIXING, addressId);
                         }
                     }
                 });
@@ -342,7 +342,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                     @Override
                     public void onClick(View view) {
                         if (PAY_ALIPAY != payType) {
-                            updateShopping2(couponId, PAY_ALIPAY, addressId);
+                            updateShopping(couponId, PAY_ALIPAY, addressId);
                         }
                     }
                 });
@@ -529,7 +529,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
      * Recomputes the preview with the given coupon, pay type and address. On failure the button
      * goes back to the last good preview's allowSubmit, and the selection shown does not change.
      */
-    private void updateShopping2(final int couponId, final int payType, final int addrId) {
+    private void updateShopping(final int couponId, final int payType, final int addrId) {
         shoppingTV.setEnabled(false);
         requestInFlight = true;
 
@@ -846,7 +846,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                 int couponId = bundle.getInt("coupon_id");
                 PaiLogClient.logAction("44008", String.valueOf(couponId));
                 // A new coupon triggers a fresh preview; pay type and address are kept.
-                updateShopping2(couponId, payType, addressId);
+                updateShopping(couponId, payType, addressId);
                 break;
 
             case REQUEST_MANAGE_ADDRESS:
@@ -855,7 +855,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                     int addrId = bundle.getInt("address_id", 0);
                     PaiLogClient.logAction("44004", String.valueOf(addrId));
                     // The coupon from the latest preview is kept with the new address.
-                    updateShopping2(this.couponId, payType, addrId);
+                    updateShopping(this.couponId, payType, addrId);
                 }
                 break;
 

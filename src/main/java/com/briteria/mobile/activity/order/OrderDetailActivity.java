@@ -176,7 +176,7 @@ public class OrderDetailActivity extends BaseToolBarActivity implements
       @Override public void onClick(View view) {
         // Favouriting is fire-and-forget; its outcome is ignored and does not hold up sharing.
         if (checkBox.isChecked()) {
-          addFavorite2();
+          addFavorite();
         }
         dialog.dismiss();
         share();
@@ -211,7 +211,7 @@ public class OrderDetailActivity extends BaseToolBarActivity implements
     }
   }
 
-  final void addFavorite2() {
+  final void addFavorite() {
     BriteriaApi.getRestClientV1_0().addFavorite(redEnvelop.getSupplierId(), new BriteriaCallback(this) {
       @Override public void onBodyOk(ResponseBody responseBody) {
 
