@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Where the user came from, sent along with the shop and order requests: merge goes out as pos,
- * entry as soc_id and multiCate as request_id.
+ * Where the user came from, sent along with the shop and order requests: entry goes out as soc_id
+ * and requestId as request_id.
  */
 public class LogObject implements Parcelable {
     public int cate;
     public int nav;
     public String sort;
-    public int merge;
+    public int pos;
     public int filter;
     public int entry;
-    public String multiCate;
+    public String requestId;
     public String currentSoc;
     public String preSoc;
 
@@ -22,7 +22,7 @@ public class LogObject implements Parcelable {
         this.cate = cate;
         this.nav = nav;
         this.sort = sort;
-        this.merge = pos;
+        this.pos = pos;
 
     }
 
@@ -34,7 +34,7 @@ public class LogObject implements Parcelable {
         this(cate, nav, sort, pos);
         this.filter = filter;
         this.entry = entry;
-        this.multiCate = requestId;
+        this.requestId = requestId;
     }
 
     @Override
@@ -49,10 +49,10 @@ public class LogObject implements Parcelable {
         dest.writeInt(this.cate);
         dest.writeInt(this.nav);
         dest.writeString(this.sort);
-        dest.writeInt(this.merge);
+        dest.writeInt(this.pos);
         dest.writeInt(this.filter);
         dest.writeInt(this.entry);
-        dest.writeString(this.multiCate);
+        dest.writeString(this.requestId);
         dest.writeString(this.currentSoc);
         dest.writeString(this.preSoc);
     }
@@ -66,10 +66,10 @@ public class LogObject implements Parcelable {
         this.cate = in.readInt();
         this.nav = in.readInt();
         this.sort = in.readString();
-        this.merge = in.readInt();
+        this.pos = in.readInt();
         this.filter = in.readInt();
         this.entry = in.readInt();
-        this.multiCate = in.readString();
+        this.requestId = in.readString();
         this.currentSoc = in.readString();
         this.preSoc = in.readString();
     }

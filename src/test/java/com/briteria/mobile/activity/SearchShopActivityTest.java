@@ -86,7 +86,7 @@ public class SearchShopActivityTest {
         assertEquals(2, shop.getIntExtra("supplier_id", 0));
         LogObject log = shop.getParcelableExtra("log_object");
         assertEquals(6, log.entry);
-        assertEquals(search.requestId, log.multiCate);
+        assertEquals(search.requestId, log.requestId);
     }
 
     @Test

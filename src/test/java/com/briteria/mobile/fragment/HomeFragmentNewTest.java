@@ -157,7 +157,7 @@ public class HomeFragmentNewTest {
         assertEquals(4, shop.getIntExtra("supplier_id", 0));
         LogObject log = shop.getParcelableExtra("log_object");
         assertEquals(2, log.filter);
-        assertEquals(2, log.merge);
+        assertEquals(2, log.pos);
     }
 
     @Test

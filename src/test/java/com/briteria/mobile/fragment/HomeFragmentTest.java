@@ -145,8 +145,8 @@ public class HomeFragmentTest {
         assertEquals(1, started.getIntExtra("supplier_id", 0));
         LogObject log = started.getParcelableExtra("log_object");
         assertEquals(1, log.entry);
-        assertEquals(2, log.merge);
-        assertEquals(home.requestId, log.multiCate);
+        assertEquals(2, log.pos);
+        assertEquals(home.requestId, log.requestId);
     }
 
     @Test

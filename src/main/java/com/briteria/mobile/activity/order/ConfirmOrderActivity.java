@@ -189,7 +189,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
 
         BriteriaApi.getRestClientV3_0().shopping(supplierId, shoppingStr,
                 logObject.cate, logObject.nav, logObject.filter, logObject.sort,
-                logObject.merge, logObject.entry, logObject.multiCate,
+                logObject.pos, logObject.entry, logObject.requestId,
                 new BriteriaCallback(this) {
                     @Override
                     public void onBodyOk(ResponseBody body) {
@@ -945,7 +945,7 @@ public class ConfirmOrderActivity extends BaseToolBarActivity {
                         supplierId, selectedBookingTime,
                         couponId, shoppingStr, orderNote, payType, addressId, submitOrderToken,
                         logObject.cate, logObject.nav, logObject.filter, logObject.sort,
-                        logObject.merge, logObject.entry, logObject.multiCate);
+                        logObject.pos, logObject.entry, logObject.requestId);
                 // orderId is read before success is checked; optInt gives 0 when the key is
                 // missing.
                 orderId = body.getContentAsObject().optInt("orderId");

@@ -33,7 +33,7 @@ class SupplierInfoLoadTask extends HttpAsyTask
      */
     protected ResponseBody fetchSupplierInfo(final Void... params)
     {
-        final ResponseBody supplierInfoBody = BriteriaApi.getRestClientV2_0().getSupplierInfo(activity.supplierId, activity.logObject.cate, activity.logObject.nav, activity.logObject.filter, activity.logObject.sort, activity.logObject.merge, activity.logObject.entry, activity.logObject.multiCate);
+        final ResponseBody supplierInfoBody = BriteriaApi.getRestClientV2_0().getSupplierInfo(activity.supplierId, activity.logObject.cate, activity.logObject.nav, activity.logObject.filter, activity.logObject.sort, activity.logObject.pos, activity.logObject.entry, activity.logObject.requestId);
 
         if (supplierInfoBody.isOk())
         {

@@ -47,7 +47,7 @@ class SupplierInfoReceiver extends BroadcastReceiver
             // Any other action is reload_data. The cart panel closes and the supplier is fetched
             // again with a wait dialog.
             activity.closeShoppingCartDetail();
-            BriteriaApi.getRestClientV2_0().getSupplierInfo(activity.supplierId, activity.logObject.cate, activity.logObject.nav, activity.logObject.filter, activity.logObject.sort, activity.logObject.merge, activity.logObject.entry, activity.logObject.multiCate,
+            BriteriaApi.getRestClientV2_0().getSupplierInfo(activity.supplierId, activity.logObject.cate, activity.logObject.nav, activity.logObject.filter, activity.logObject.sort, activity.logObject.pos, activity.logObject.entry, activity.logObject.requestId,
                     new ReloadCallback(this, activity.getActivity(), WaitDialogs.createWaitDialog(activity.getActivity()), true));
         }
     }
