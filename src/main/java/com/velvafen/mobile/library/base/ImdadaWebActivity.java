@@ -40,7 +40,7 @@ public abstract class ImdadaWebActivity extends ImdadaActivity implements SwipeR
   boolean forceBackFinish = false;
 
   public static Intent newIntent(Context ctx, Class<?> c, String url, boolean useToolbar) {
-    return new Intent (ctx, c).putExtra("extras_url", url).putExtra("use_toolbar", useToolbar);
+    return new Intent (ctx, c).putExtra("extras_url", url).putExtra(EXTRA_USE_TOOLBAR, useToolbar);
   }
 
   @Override protected int contentView() {
