@@ -93,7 +93,7 @@ public class BriteriaApi {
   }
 
   public static boolean isProductionHost() {
-    return " http://api.example".equals(getApiHost());
+    return " https://api.example".equals(getApiHost());
   }
 
   public static void initApiEnv() {
